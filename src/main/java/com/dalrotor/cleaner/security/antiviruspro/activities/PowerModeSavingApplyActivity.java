@@ -1,0 +1,212 @@
+package com.dalrotor.cleaner.security.antiviruspro.activities;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hookedonplay.decoviewlib.DecoView;
+import com.hookedonplay.decoviewlib.b.i_2;
+import com.hookedonplay.decoviewlib.c.a_2;
+import com.dalrotor.cleaner.security.antiviruspro.R;
+
+import app.ads.AdManager;
+
+/**
+ * Applies saving mode once the arc has filled and the ad manager reports completion. Nothing is
+ * written before onComplete.
+ */
+public class PowerModeSavingApplyActivity extends PowerSettingsActivity implements AdManager.CompletionListener{
+	TextView firstLabel;
+	TextView secondLabel;
+	TextView thirdLabel;
+	TextView fourthLabel;
+	TextView completionText;
+	ImageView firstIcon;
+	ImageView secondIcon;
+	ImageView thirdIcon;
+	ImageView fourthIcon;
+	DecoView arcView;
+	AdManager adLoader;
+
+
+	
+	
+	
+	/**
+	 * Writes the saving profile: state 1, brightness 30, and auto-rotation, sync and Bluetooth
+	 * off. Wi-Fi is left as it was. saveSystemState runs before any setter.
+	 */
+	private void showWriteSettingsDialog(){		
+		
+		
+		
+
+		saveSystemState();
+		powerState.setState(1);		
+		setAutoRotation(false);
+		setBrightness(30);
+		setSyncState(false);
+		setBluetoothState(false);
+	
+
+	}
+	
+	
+
+	
+	private void startArcAnimation(){
+		
+		// Created before the fill event is queued, so adLoader is already set when the fill
+		// listener calls showAd.
+		adLoader = new AdManager(this, "VHunterAds-PowerOnReceiver", this, true);
+		
+
+		
+
+		final DecoView mSeries1 = arcView;
+		
+		// Background arc, fully drawn
+		i_2.b_2 seriesBuilder1 = new i_2.b_2(R.color.arc1);
+		seriesBuilder1.a(0.0F, 100.0F, 100.0F);
+		seriesBuilder1.a(false);
+		seriesBuilder1.a(12.0F);
+		mSeries1.a(seriesBuilder1.a());
+
+	
+		i_2.b_2 seriesBuilder2 = new i_2.b_2(R.color.arc2);
+		seriesBuilder2.a(0.0F, 100.0F, 0.0F);
+		seriesBuilder2.a(10.0F);
+		seriesBuilder2.a();
+		
+		
+		// Progress arc, animated from 0 to 100
+		i_2.b_2 seriesBuilder3 = new i_2.b_2(R.color.arc3);
+		seriesBuilder3.a(0.0F, 100.0F, 0.0F);
+		seriesBuilder3.a(10.0F);
+		i_2 seriesItem3 = seriesBuilder3.a();
+		
+		
+
+		int series1Index = mSeries1.a(seriesItem3);
+		
+		final PowerModeSavingApplyActivity that = this;
+		
+
+		seriesItem3.a(new i_2.d_2() {
+			@Override
+			public void a(float percentComplete, float currentPosition) {
+				// The position is truncated for display, so 49.5 shows as "49%". The bands are
+				// 10–50, 50–75, 75–90 and 90–100, with 100 included. Below 10 nothing is tinted,
+				// and tinted labels stay tinted.
+				float percentFilled = currentPosition;
+				Float f = new Float(percentFilled);
+				int perc = f.intValue();
+				that.completionText.setText(perc+"%");
+				
+				
+				
+						
+						if(percentFilled>=10 && percentFilled < 50){
+							that.firstLabel.setTextColor(that.getResources().getColor(R.color.textNormal));
+							that.firstIcon.setImageResource(R.drawable.power_item_white);
+						}
+						else if(percentFilled >= 50 && percentFilled < 75){
+							that.secondLabel.setTextColor(that.getResources().getColor(R.color.textNormal));
+							that.secondIcon.setImageResource(R.drawable.power_item_white);
+							}
+						
+						
+						else if(percentFilled >= 75 && percentFilled < 90){
+							that.thirdLabel.setTextColor(that.getResources().getColor(R.color.textNormal));
+							that.thirdIcon.setImageResource(R.drawable.power_item_white);
+							}
+						else if(percentFilled >= 90 && percentFilled <= 100){
+							that.fourthLabel.setTextColor(that.getResources().getColor(R.color.textNormal));
+							that.fourthIcon.setImageResource(R.drawable.power_item_white);
+							}
+				
+				
+			}
+
+			@Override
+			public void a(float percentComplete) {
+				// Ignore
+			}
+		});
+		
+		
+		a_2.b_2 showEventBuilder = new a_2.b_2(a_2.c_2.EVENT_SHOW, true);
+		showEventBuilder.a(0L);
+		showEventBuilder.b(0L);
+		showEventBuilder.a(new a_2.d_2() {
+			@Override
+			public void a(a_2 activeEvent) {
+				
+			}
+
+			@Override
+			public void b(a_2 activeEvent) {
+				
+			}
+		});
+		mSeries1.b(showEventBuilder.a());
+		
+		// Fill the progress arc, then show the ad
+		a_2.b_2 fillEventBuilder = new a_2.b_2(100.0F);
+		fillEventBuilder.a(series1Index);
+		fillEventBuilder.a(1000L);
+		fillEventBuilder.a(new a_2.d_2() {
+			
+			@Override
+			public void a(a_2 activeEvent) {
+				
+			}
+			
+			@Override
+			public void b(a_2 activeEvent) {
+				// The flow continues in onComplete, the CompletionListener callback, not in this
+				// listener.
+				adLoader.showAd();
+			}
+		});
+		mSeries1.b(fillEventBuilder.a());
+	}
+	@Override
+	public void onComplete() {
+		
+		// This is the only place the settings are written, so if this callback never runs, nothing
+		// changes.
+		showWriteSettingsDialog();
+		returnToMain();
+		
+	}
+
+	@Override
+	protected void applyPowerSettings() {
+
+		// Nothing is written here; writing waits for onComplete.
+		startArcAnimation();
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.power_mode_saving_apply);
+		
+		
+		firstLabel = (TextView)findViewById(R.id.ist);
+		secondLabel = (TextView)findViewById(R.id.sec);
+		thirdLabel = (TextView)findViewById(R.id.thi);
+		fourthLabel = (TextView)findViewById(R.id.fou);
+		firstIcon = (ImageView)findViewById(R.id.istpic);
+		secondIcon = (ImageView)findViewById(R.id.secpic);
+		thirdIcon = (ImageView)findViewById(R.id.thipic);		
+		fourthIcon = (ImageView)findViewById(R.id.foupic);
+
+		completionText = (TextView)findViewById(R.id.completion);
+		arcView = (DecoView)findViewById(R.id.dynamicArcView2);
+		
+		// Kept after the view lookups because the arc callbacks write to these fields.
+		tryApplyPowerSettings();
+	}
+
+}

@@ -1,0 +1,180 @@
+package org.prilania.tracking;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.facebook.g0.g_2;
+import com.facebook.n;
+import com.facebook.r;
+import com.facebook.u;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dalrotor.cleaner.security.antiviruspro.util.Utils;
+import com.yandex.metrica.YandexMetrica;
+import com.yandex.metrica.k.c_2;
+
+import java.math.BigDecimal;
+import java.util.Currency;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class AnalyticsReporter {
+
+    public static void reportUserProperties(final Context context) {
+        if (!Utils.advertisingIdLoaded || Utils.advertisingId == null ||
+            Utils.advertisingId.length() == 0 || !n.u())
+        {
+            Log.d("VHunter-Events", "Skip setting user properties, Ad ID loaded " + Utils.advertisingIdLoaded + " = " +
+                    (Utils.advertisingId == null ? "<null>" : Utils.advertisingId) + " FB initialized " + n.u());
+            return;
+        }
+        AdParams adParams = InstallTracker.getAdParams(context);
+        if (!adParams.hasMultiPartInterstitials(context)) {
+            Log.d("VHunter-Events", "Abort setting user properties - revenue tracking unavailable");
+            return;
+        }
+        Log.d("VHunter-Events", "setting user properties, Ad ID " + Utils.advertisingId);
+        // Facebook
+        g_2.b(Utils.advertisingId);
+        Bundle facebookProperties = new Bundle();
+        facebookProperties.putString("currency", adParams.getCurrency());
+        facebookProperties.putString("country", adParams.getCountry());
+        facebookProperties.putString("source", adParams.getSource());
+        facebookProperties.putString("param1", adParams.getParam1());
+        facebookProperties.putString("param2", adParams.getParam2());
+        g_2.a(facebookProperties, new r.e_2() {
+            @Override
+            public void a(u response) {
+                Log.d("VHunter-Events", "Set Fb user properties response: " + response.c());
+            }
+        });
+        // Firebase
+        FirebaseAnalytics logger1 = FirebaseAnalytics.getInstance(context);
+        logger1.a(Utils.advertisingId);
+        logger1.a("currency", adParams.getCurrency());
+        logger1.a("country", adParams.getCountry());
+        logger1.a("source", adParams.getSource());
+        logger1.a("param1", adParams.getParam1());
+        logger1.a("param2", adParams.getParam2());
+        // Yandex
+        YandexMetrica.setUserProfileID(Utils.advertisingId);
+        c_2.b_2 builder = c_2.b();
+        builder.a(com.yandex.metrica.k.a_2.a("currency").a(adParams.getCurrency()));
+        builder.a(com.yandex.metrica.k.a_2.a("country").a(adParams.getCountry()));
+        builder.a(com.yandex.metrica.k.a_2.a("source").a(adParams.getSource()));
+        builder.a(com.yandex.metrica.k.a_2.a("param1").a(adParams.getParam1()));
+        builder.a(com.yandex.metrica.k.a_2.a("param2").a(adParams.getParam2()));
+        YandexMetrica.reportUserProfile(builder.a());
+    }
+
+    public static void reportEvent(Context context, String eventName) {
+        g_2 fb = g_2.b(context);
+        fb.a(eventName);
+        FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(context);
+        firebase.a(eventName, (Bundle) null);
+        YandexMetrica.reportEvent(eventName);
+    }
+
+    private static void logFacebookPurchase(Context context, String adUnit, double rpm,
+                                           double cost, String currency, String countryIso,
+                                           String source, String extra1, String extra2) {
+        try {
+            Bundle params = new Bundle();
+            params.putInt("fb_num_items", 1);
+            params.putString("ad_unit", adUnit);
+            params.putDouble("RPM", rpm);
+            params.putDouble("cost", cost);
+            params.putString("currency", currency);
+            params.putString("country_iso", countryIso);
+            params.putString("source", source);
+            if (extra1 != null) {
+                params.putString("param1", extra1);
+            }
+            if (extra2 != null) {
+                params.putString("param2", extra2);
+            }
+            Currency currencyObj = Currency.getInstance(currency);
+            g_2 logger = g_2.b(context);
+            logger.a(new BigDecimal(cost), currencyObj, params);
+        } catch (Exception e) {
+            Log.d("VHunter-Events", "logFbPurchase error: " + e.getMessage());
+        }
+    }
+
+    public static void reportSingleParamEvent(Context context, String eventName, final String paramName, final Object paramValue) {
+        Map<String, Object> params = new HashMap<String, Object>() {{
+            put(paramName, paramValue);
+        }};
+        reportEventWithParams(context, eventName, params);
+    }
+
+    public static void reportEventWithParams(Context context, String eventName, Map<String, Object> params) {
+        reportEventWithValue(context, eventName, params, null);
+    }
+
+    public static void reportEventWithValue(Context context, String eventName, Map<String, Object> params, Object value) {
+        Bundle properties = new Bundle();
+        for (String key : params.keySet()) {
+            Object val = params.get(key);
+            if (val instanceof String) {
+                properties.putString(key, (String)val);
+            } else if (val instanceof Byte) {
+                properties.putByte(key, (Byte)val);
+            } else if (val instanceof Short) {
+                properties.putShort(key, (Short)val);
+            } else if (val instanceof Integer) {
+                properties.putInt(key, (Integer)val);
+            } else if (val instanceof Long) {
+                properties.putLong(key, (Long)val);
+            } else if (val instanceof Float) {
+                properties.putFloat(key, (Float)val);
+            } else if (val instanceof Double) {
+                properties.putDouble(key, (Double)val);
+            } else if (val instanceof Boolean) {
+                properties.putBoolean(key, (Boolean)val);
+            }
+        }
+        if (value instanceof Float) {
+            g_2.b(context).a(eventName, (double) ((Float)value).floatValue(), properties);
+        } else if (value instanceof Double) {
+            g_2.b(context).a(eventName, (double) (Double)value, properties);
+        } else {
+            g_2.b(context).a(eventName, properties);
+        }
+        FirebaseAnalytics.getInstance(context).a(eventName, properties);
+        YandexMetrica.reportEvent(eventName, params);
+    }
+
+    private static void logYandexPurchase(String adUnit, double rpm,
+                                          double cost, String currency, String countryIso,
+                                          String source, String extra1, String extra2) {
+        try {
+            JSONObject jsa = new JSONObject();
+            jsa.put("adUnit", adUnit);
+            jsa.put("RPM", rpm);
+            jsa.put("cost", cost);
+            jsa.put("currency", currency);
+            jsa.put("country", countryIso);
+            jsa.put("source", source);
+            jsa.put("param1", extra1);
+            jsa.put("param2", extra2);
+            Currency currencyObj = Currency.getInstance(currency);
+            com.yandex.metrica.b_2.b_3 revenueBuilder = com.yandex.metrica.b_2.a(Math.round(cost * 1E06), currencyObj);
+            revenueBuilder.a(Integer.valueOf(1));
+            revenueBuilder.b(adUnit);
+            revenueBuilder.a(jsa.toString());
+            YandexMetrica.reportRevenue(revenueBuilder.a());
+        } catch (Exception e) {
+            Log.d("VHunter-Events", "logYandexPurchase error: " + e.getMessage());
+        }
+    }
+
+    public static void reportPurchase(Context context, String adUnit, double rpm,
+                               double cost, String currency, String countryIso,
+                               String source, String extra1, String extra2) {
+        logFacebookPurchase(context, adUnit, rpm, cost, currency, countryIso, source, extra1, extra2);
+        logYandexPurchase(adUnit, rpm, cost, currency, countryIso, source, extra1, extra2);
+    }
+}
