@@ -2,8 +2,8 @@ package org.prilania.tracking;
 
 import android.content.Context;
 
-import c.b.d.v.a_2;
-import c.b.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.dalrotor.cleaner.security.antiviruspro.R;
 
@@ -15,20 +15,20 @@ public class AdParams {
     public String param2;
     public String currency;
 
-    @a_2
-    @c_2("pubid")
+    @Expose
+    @SerializedName("pubid")
     private String pubId;
 
-    @a_2
-    @c_2("banner")
+    @Expose
+    @SerializedName("banner")
     private String banner;
 
-    @a_2
-    @c_2("bannerBig")
+    @Expose
+    @SerializedName("bannerBig")
     private String bannerBig;
 
-    @a_2
-    @c_2("interstitials")
+    @Expose
+    @SerializedName("interstitials")
     private String interstitials;
 
     private String bannersOverride;

@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.b.d.e_2;
-import c.b.d.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -56,11 +56,11 @@ public class InstallTracker extends BroadcastReceiver {
         SharedPreferences sharedPref = context.getSharedPreferences("tracking", Context.MODE_PRIVATE);
         String adParamsStr = sharedPref.getString("ad_params", null);
         if (adParamsStr != null && adParamsStr.length() != 0) {
-            e_2 gson = new e_2();
+            Gson gson = new Gson();
             try {
-                adParams = gson.a(adParamsStr, AdParams.class);
+                adParams = gson.fromJson(adParamsStr, AdParams.class);
                 loadTrackingPrefs(context);
-            } catch (r e) {
+            } catch (JsonSyntaxException e) {
                 adParams = new AdParams();
                 Log.d("InstallTracker", "Ad params parse exception: " + e.getMessage());
             }
@@ -105,10 +105,10 @@ public class InstallTracker extends BroadcastReceiver {
                     i.a.b.a_2 xt = new i.a.b.a_2("AD_PARAMS_KEY_PLACEHOLDER");
                     adParamsStr = xt.a(adParamsStr);
                     Log.d("InstallTracker", "Read ad params " + adParamsStr);
-                    e_2 gson = new e_2();
+                    Gson gson = new Gson();
                     try {
-                        adParams = gson.a(adParamsStr, AdParams.class);
-                    } catch (r e) {
+                        adParams = gson.fromJson(adParamsStr, AdParams.class);
+                    } catch (JsonSyntaxException e) {
                         Log.d("InstallTracker", "Ad params parse exception: " + e.getMessage());
                     }
                     if (adParams != null) {

@@ -16,12 +16,26 @@ import com.dalrotor.cleaner.security.antiviruspro.R;
  * directly, so they cannot be private, and each id must exist in the hierarchy passed as source.
  */
 public class CpuCooldownBinder<T extends CpuCooldownActivity> implements Unbinder {
+    private T target;
+
     public CpuCooldownBinder(T target, Finder finder, Object source) {
-        target.cooldownAnimationContainer = finder.a(source, R.id.cooldown_animation_container, "field 'cooldownAnimationContainer'", RelativeLayout.class);
-        target.cooldownStatus = finder.a(source, R.id.cooldown_status, "field 'cooldownStatus'", LinearLayout.class);
-        target.recyclerViewContainer = finder.a(source, R.id.recycler_view_container, "field 'recyclerViewContainer'", RelativeLayout.class);
-        target.recyclerView = finder.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.finalContainer = finder.a(source, R.id.final_container, "field 'finalContainer'", RelativeLayout.class);
-        target.finalCheckmark = finder.a(source, R.id.final_checkmark, "field 'finalCheckmark'", LottieAnimationView.class);
+        this.target = target;
+        target.cooldownAnimationContainer = finder.findRequiredViewAsType(source, R.id.cooldown_animation_container, "field 'cooldownAnimationContainer'", RelativeLayout.class);
+        target.cooldownStatus = finder.findRequiredViewAsType(source, R.id.cooldown_status, "field 'cooldownStatus'", LinearLayout.class);
+        target.recyclerViewContainer = finder.findRequiredViewAsType(source, R.id.recycler_view_container, "field 'recyclerViewContainer'", RelativeLayout.class);
+        target.recyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.finalContainer = finder.findRequiredViewAsType(source, R.id.final_container, "field 'finalContainer'", RelativeLayout.class);
+        target.finalCheckmark = finder.findRequiredViewAsType(source, R.id.final_checkmark, "field 'finalCheckmark'", LottieAnimationView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.cooldownAnimationContainer = null;
+        target.cooldownStatus = null;
+        target.recyclerViewContainer = null;
+        target.recyclerView = null;
+        target.finalContainer = null;
+        target.finalCheckmark = null;
+        target = null;
     }
 }

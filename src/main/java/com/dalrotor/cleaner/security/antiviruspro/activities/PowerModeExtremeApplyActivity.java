@@ -33,7 +33,7 @@ public class PowerModeExtremeApplyActivity extends PowerSettingsActivity {
 	 */
 	private void showWriteSettingsDialog(){		
 		saveSystemState();
-		powerState.setState(2);
+		powerState.setMode(2);
 		setAutoRotation(false);
 		setBrightness(20);
 		setSyncState(false);

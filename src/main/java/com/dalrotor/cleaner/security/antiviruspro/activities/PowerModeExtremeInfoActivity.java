@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrotor.cleaner.security.antiviruspro.R;
 import com.dalrotor.cleaner.security.antiviruspro.adapters.PowerItemAdapter;
-import com.dalrotor.cleaner.security.antiviruspro.models.LabelEntry;
+import com.dalrotor.cleaner.security.antiviruspro.model.LabelEntry;
 
 import ui.recycler.item.animators.InterpolatedItemAnimator;
 import ui.recycler.item.animators.ListItemAnimator;
@@ -56,7 +56,7 @@ public class PowerModeExtremeInfoActivity extends Activity{
 		items.add(entry);
 
 		
-		adapter.c(aid);
+		adapter.notifyItemInserted(aid);
 	}
 
 
@@ -113,7 +113,7 @@ public class PowerModeExtremeInfoActivity extends Activity{
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 		
 		recyclerView.setItemAnimator(new ListItemAnimator());
-        recyclerView.getItemAnimator().a(200L);
+        recyclerView.getItemAnimator().setAddDuration(200L);
         
         
 
@@ -129,7 +129,7 @@ public class PowerModeExtremeInfoActivity extends Activity{
         recyclerView.computeHorizontalScrollExtent();
 
         recyclerView.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         
         
         

@@ -41,7 +41,7 @@ public class PowerModeNormalApplyActivity extends PowerSettingsActivity implemen
 		
 		
 		saveSystemState();
-		powerState.setState(0);		
+		powerState.setMode(0);		
 		setAutoRotation(true);
 		setBrightness(255);
 		setSyncState(true);

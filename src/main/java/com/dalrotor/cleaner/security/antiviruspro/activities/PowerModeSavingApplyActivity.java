@@ -42,7 +42,7 @@ public class PowerModeSavingApplyActivity extends PowerSettingsActivity implemen
 		
 
 		saveSystemState();
-		powerState.setState(1);		
+		powerState.setMode(1);		
 		setAutoRotation(false);
 		setBrightness(30);
 		setSyncState(false);

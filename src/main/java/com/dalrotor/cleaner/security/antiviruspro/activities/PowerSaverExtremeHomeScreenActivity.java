@@ -157,6 +157,8 @@ public class PowerSaverExtremeHomeScreenActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission("android.permission.CAMERA") != 0) {
                 requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
+            } else {
+                startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 0);
             }
         } else {
             // Below API 23 the permission is granted at install, so the camera opens directly.

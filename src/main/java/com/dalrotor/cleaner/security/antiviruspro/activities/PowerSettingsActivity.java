@@ -36,10 +36,10 @@ public abstract class PowerSettingsActivity extends Activity {
     @SuppressLint({"NewApi"})
     private void showWriteSettingsDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.a(R.string.system_settings_permission);
+        dialogBuilder.setMessage(R.string.system_settings_permission);
         dialogBuilder.setCancelable(false);
         final Activity activity = this;
-        dialogBuilder.b(R.string.ok, new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             @SuppressLint("ObsoleteSdkInt")
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -57,7 +57,7 @@ public abstract class PowerSettingsActivity extends Activity {
             }
         });
         Log.d("VHunter-PowerBase", "Before show permissions dialog");
-        this.dialog = dialogBuilder.a();
+        this.dialog = dialogBuilder.create();
         this.dialog.show();
     }
 

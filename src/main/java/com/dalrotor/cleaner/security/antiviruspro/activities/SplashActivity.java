@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity implements AdManager.Compl
         public void run() {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.m();
+                actionBar.show();
             }
         }
     };
@@ -105,7 +105,7 @@ public class SplashActivity extends AppCompatActivity implements AdManager.Compl
     private void hideSystemUi() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.i();
+            actionBar.hide();
         }
         // Sticky immersive fullscreen
         this.root.setSystemUiVisibility(4871);
@@ -118,16 +118,16 @@ public class SplashActivity extends AppCompatActivity implements AdManager.Compl
     private void showMonitoringDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         @SuppressLint("InflateParams") View dialogContent = LayoutInflater.from(this.context).inflate(R.layout.foreground_monitoring_dialog, null);
-        builder.b(R.string.monitor_enable_title);
-        builder.b(dialogContent);
-        builder.b(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.monitor_enable_title);
+        builder.setView(dialogContent);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 SplashActivity.logMessage("User accepted active threat monitoring");
                 MonitoringService.start(SplashActivity.this.context);
             }
         });
-        builder.a(R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 SplashActivity.logMessage("User declined active threat monitoring");
@@ -140,7 +140,7 @@ public class SplashActivity extends AppCompatActivity implements AdManager.Compl
                 SplashActivity.this.playLogoAnimation();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -175,7 +175,7 @@ public class SplashActivity extends AppCompatActivity implements AdManager.Compl
         animatorSet.setStartDelay(500);
         animatorSet.start();
         this.animationView.setVisibility(View.VISIBLE);
-        this.animationView.f();
+        this.animationView.playAnimation();
         // completeAction needs interstitial, which initAdsAndProceed creates before any path
         // reaches here.
         this.handler = new Handler();

@@ -16,14 +16,30 @@ import com.dalrotor.cleaner.security.antiviruspro.R;
  * SplashActivity uses every field right after binding, so each id must exist in the splash layout.
  */
 public class SplashActivityBinder<T extends SplashActivity> implements Unbinder {
+    private T target;
+
     public SplashActivityBinder(T target, Finder finder, Object source) {
-        target.root = finder.a(source, R.id.splash_root, "field 'root'");
-        target.groupSplash = finder.a(source, R.id.groupSplash, "field 'groupSplash'", RelativeLayout.class);
-        target.mLogo = finder.a(source, R.id.appIconSplash, "field 'mLogo'", ImageView.class);
-        target.animationView = finder.a(source, R.id.splash_animation, "field 'animationView'", LottieAnimationView.class);
-        target.tvTitle = finder.a(source, R.id.splash_title, "field 'tvTitle'", TextView.class);
-        target.groupConsent = finder.a(source, R.id.groupConsent, "field 'groupConsent'", RelativeLayout.class);
-        target.consentText = finder.a(source, R.id.consentText, "field 'consentText'", TextView.class);
-        target.btnAgree = finder.a(source, R.id.btnAgree, "field 'btnAgree'", Button.class);
+        this.target = target;
+        target.root = finder.findRequiredView(source, R.id.splash_root, "field 'root'");
+        target.groupSplash = finder.findRequiredViewAsType(source, R.id.groupSplash, "field 'groupSplash'", RelativeLayout.class);
+        target.mLogo = finder.findRequiredViewAsType(source, R.id.appIconSplash, "field 'mLogo'", ImageView.class);
+        target.animationView = finder.findRequiredViewAsType(source, R.id.splash_animation, "field 'animationView'", LottieAnimationView.class);
+        target.tvTitle = finder.findRequiredViewAsType(source, R.id.splash_title, "field 'tvTitle'", TextView.class);
+        target.groupConsent = finder.findRequiredViewAsType(source, R.id.groupConsent, "field 'groupConsent'", RelativeLayout.class);
+        target.consentText = finder.findRequiredViewAsType(source, R.id.consentText, "field 'consentText'", TextView.class);
+        target.btnAgree = finder.findRequiredViewAsType(source, R.id.btnAgree, "field 'btnAgree'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.root = null;
+        target.groupSplash = null;
+        target.mLogo = null;
+        target.animationView = null;
+        target.tvTitle = null;
+        target.groupConsent = null;
+        target.consentText = null;
+        target.btnAgree = null;
+        target = null;
     }
 }

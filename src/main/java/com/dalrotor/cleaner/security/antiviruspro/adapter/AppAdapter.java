@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrotor.cleaner.security.antiviruspro.R;
-import com.dalrotor.cleaner.security.antiviruspro.interfaces.SelectionListener;
+import com.dalrotor.cleaner.security.antiviruspro.common.listeners.SelectionListener;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
         holder.sizeView.setText(Formatter.formatShortFileSize(activity, item.size));
         holder.versionView.setText(item.getVersion());
 
-        // Detaches the previous listener first, so the setChecked below cannot fire onAppChecked
+        // Detaches the previous listener first, so the setChecked below cannot fire selectPackage
         // for a row that is only being displayed.
         holder.checkBox.setOnCheckedChangeListener(null);
 
@@ -105,13 +105,13 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
                     // The item's state is updated before the callback runs, so the listener sees
                     // the new state.
                     item.setChecked(true);
-                    callback.onAppChecked(item.getPackageName());
+                    callback.selectPackage(item.getPackageName());
                     holder.titleView.setTextColor(Color.RED);
                     holder.sizeView.setTextColor(Color.RED);
                     holder.versionView.setTextColor(Color.RED);
                 } else {
                     item.setChecked(false);
-                    callback.onAppUnchecked(item.getPackageName());
+                    callback.deselectPackage(item.getPackageName());
                     holder.titleView.setTextColor(defaultTextColors);
                     holder.sizeView.setTextColor(defaultTextColors);
                     holder.versionView.setTextColor(defaultTextColors);
@@ -157,7 +157,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
             // Captured before any red is applied, so it holds the layout's own title colors.
             defaultTextColors = titleView.getTextColors();
             // setChecked runs here before any change listener exists, so pre-selected rows send no
-            // onAppChecked callback.
+            // selectPackage callback.
             if (selectAll) {
                 checkBox.setChecked(true);
                 titleView.setTextColor(Color.RED);
@@ -171,18 +171,18 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
 
         @Override
         public void onClick(View view) {
-            // The index comes from f(). The lookup happens at click time, so it follows the
+            // The index comes from getAdapterPosition(). The lookup happens at click time, so it follows the
             // current contents of items.
-            final AppItem item = items.get(f());
+            final AppItem item = items.get(getAdapterPosition());
             // Only cardView has this listener, so card_view is the only case handled.
             switch (view.getId()) {
                 case R.id.card_view: {
 
-                    // onCardClicked is always called before showAppDetails receives the package
+                    // startUninstall is always called before uninstallPackage receives the package
                     // name.
-                    callback.onCardClicked();
+                    callback.startUninstall();
 
-                    callback.showAppDetails(item.getPackageName());
+                    callback.uninstallPackage(item.getPackageName());
 
                     break;
                 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.dalrotor.cleaner.security.antiviruspro.R;
-import com.dalrotor.cleaner.security.antiviruspro.interfaces.Problem;
-import com.dalrotor.cleaner.security.antiviruspro.interfaces.Problem.ProblemType;
+import com.dalrotor.cleaner.security.antiviruspro.model.Problem;
+import com.dalrotor.cleaner.security.antiviruspro.model.Problem.ProblemType;
 import com.dalrotor.cleaner.security.antiviruspro.interfaces.ProblemListener;
 import com.dalrotor.cleaner.security.antiviruspro.problem.AppProblem;
 import com.dalrotor.cleaner.security.antiviruspro.problem.BaseProblem;
@@ -176,10 +176,10 @@ public class ThreatAdapter extends SectioningAdapter {
                 holder.icon.setImageDrawable(Utils.getAppIcon(context, appProblem.getPackageName()));
 
                 if (appProblem.isHighRisk()) {
-                    holder.detailView.setTextColor(ContextCompat.a(context, R.color.HighRiskColor));
+                    holder.detailView.setTextColor(ContextCompat.getColor(context, R.color.HighRiskColor));
                     holder.detailView.setText(R.string.high_risk);
                 } else {
-                    holder.detailView.setTextColor(ContextCompat.a(context, R.color.MediumRiskColor));
+                    holder.detailView.setTextColor(ContextCompat.getColor(context, R.color.MediumRiskColor));
                     holder.detailView.setText(R.string.medium_risk);
                 }
 
@@ -206,10 +206,10 @@ public class ThreatAdapter extends SectioningAdapter {
                 holder.icon.setImageDrawable(threat.getIcon(context));
 
                 if (threat.isHighRisk()) {
-                    holder.detailView.setTextColor(ContextCompat.a(context, R.color.HighRiskColor));
+                    holder.detailView.setTextColor(ContextCompat.getColor(context, R.color.HighRiskColor));
                     holder.detailView.setText(R.string.high_risk);
                 } else {
-                    holder.detailView.setTextColor(ContextCompat.a(context, R.color.MediumRiskColor));
+                    holder.detailView.setTextColor(ContextCompat.getColor(context, R.color.MediumRiskColor));
                     holder.detailView.setText(R.string.medium_risk);
                 }
 

@@ -1,6 +1,6 @@
 package com.dalrotor.cleaner.security.antiviruspro.adapter;
 
-import com.dalrotor.cleaner.security.antiviruspro.interfaces.Problem;
+import com.dalrotor.cleaner.security.antiviruspro.model.Problem;
 import com.dalrotor.cleaner.security.antiviruspro.interfaces.ScanItem;
 import com.dalrotor.cleaner.security.antiviruspro.problem.AppProblem;
 import com.dalrotor.cleaner.security.antiviruspro.problem.BaseProblem;

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrotor.cleaner.security.antiviruspro.R;
-import com.dalrotor.cleaner.security.antiviruspro.interfaces.Problem;
-import com.dalrotor.cleaner.security.antiviruspro.interfaces.Problem.ProblemType;
+import com.dalrotor.cleaner.security.antiviruspro.model.Problem;
+import com.dalrotor.cleaner.security.antiviruspro.model.Problem.ProblemType;
 import com.dalrotor.cleaner.security.antiviruspro.problem.AppProblem;
 import com.dalrotor.cleaner.security.antiviruspro.problem.BaseProblem;
 import com.dalrotor.cleaner.security.antiviruspro.problem.Permission;
@@ -39,7 +39,7 @@ public class WarningAdapter extends RecyclerView.Adapter<WarningAdapter.WarningV
                 ProblemDisplay warning = new ProblemDisplay();
                 // getIconRes, getTitle and getMessage must list the same keywords in the same
                 // order, so one permission gets a matching icon, title and message.
-                warning.icon = ContextCompat.c(context, getIconRes(permission.getName()));
+                warning.icon = ContextCompat.getDrawable(context, getIconRes(permission.getName()));
                 // summary holds the title text and title holds the message text. onBindViewHolder
                 // puts summary in titleView and title in detailView.
                 warning.summary = getTitle(permission.getName());
@@ -50,7 +50,7 @@ public class WarningAdapter extends RecyclerView.Adapter<WarningAdapter.WarningV
             // Any number of ads adds only one row.
             if (appProblem.getAds().size() > 0) {
                 ProblemDisplay warning = new ProblemDisplay();
-                warning.icon = ContextCompat.c(context, R.mipmap.information);
+                warning.icon = ContextCompat.getDrawable(context, R.mipmap.information);
                 warning.summary = context.getResources().getString(R.string.contains_ads_title);
                 warning.title = context.getResources().getString(R.string.contains_ads_message);
                 warnings.add(warning);
@@ -58,7 +58,7 @@ public class WarningAdapter extends RecyclerView.Adapter<WarningAdapter.WarningV
 
             if (appProblem.isFromTrustedSource() == false) {
                 ProblemDisplay warning = new ProblemDisplay();
-                warning.icon = ContextCompat.c(context, R.mipmap.information);
+                warning.icon = ContextCompat.getDrawable(context, R.mipmap.information);
                 warning.summary = context.getResources().getString(R.string.unknown_sources_title);
                 warning.title = context.getResources().getString(R.string.unknown_sources_message);
                 warnings.add(warning);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dalrotor.cleaner.security.antiviruspro.fragments.AppManagerFragment;
 import com.dalrotor.cleaner.security.antiviruspro.fragments.AppProblemsFragment;
@@ -19,7 +19,7 @@ import com.dalrotor.cleaner.security.antiviruspro.fragments.JunkCleanerFragment;
  * Pager over seven fixed feature pages. It keeps a map from position to the fragment now in use,
  * so callers can reach live pages.
  */
-public class MainPagerAdapter extends n {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
     private SparseArray<Fragment> fragmentCache = new SparseArray<>();

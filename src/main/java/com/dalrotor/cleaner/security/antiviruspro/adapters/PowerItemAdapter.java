@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrotor.cleaner.security.antiviruspro.R;
-import com.dalrotor.cleaner.security.antiviruspro.models.LabelEntry;
+import com.dalrotor.cleaner.security.antiviruspro.model.LabelEntry;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class PowerItemAdapter extends RecyclerView.Adapter<PowerItemAdapter.Powe
                 // get every item and its value from item list
                 LabelEntry app = items.get(position);
 
-                holder.itemText.setText(app.getLabel());
+                holder.itemText.setText(app.getText());
     }
 
         /**

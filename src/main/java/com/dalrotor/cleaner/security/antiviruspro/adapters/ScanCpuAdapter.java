@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrotor.cleaner.security.antiviruspro.R;
-import com.dalrotor.cleaner.security.antiviruspro.models.IconEntry;
+import com.dalrotor.cleaner.security.antiviruspro.model.IconEntry;
 
 import java.util.List;
 

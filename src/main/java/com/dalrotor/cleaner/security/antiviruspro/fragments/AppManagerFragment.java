@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -32,6 +33,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import app.ads.AdManager;
+import app.ads.BannerAd;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import org.prilania.tracking.AnalyticsReporter;
 import com.dalrotor.cleaner.security.antiviruspro.R;
 import com.dalrotor.cleaner.security.antiviruspro.adapter.AppAdapter;
@@ -96,9 +100,9 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
         selectAllCheckBox = rv.findViewById(R.id.checkbox);
         sortButton = rv.findViewById(R.id.sort);
         // The starting icon matches the date order that LoadAppsTask applies.
-        sortButton.setImageDrawable(ContextCompat.getDrawable(r(), R.drawable.sortbydate));
+        sortButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.sortbydate));
         // The fragment passes itself as the AdManager.CompletionListener.
-        selectionHelper = new AdManager(k(), "VHunter-AppManager", this, false);
+        selectionHelper = new AdManager(getActivity(), "VHunter-AppManager", this, false);
         uninstallText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +116,7 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
                     }
 
                 } else {
-                    ToastUtils.showToast(AppManagerFragment.this.r(), R.string.no_app_to_uninstall, Toast.LENGTH_LONG);
+                    ToastUtils.showToast(AppManagerFragment.this.requireContext(), R.string.no_app_to_uninstall, Toast.LENGTH_LONG);
                 }
             }
         });
@@ -147,8 +151,8 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
                         }
                     });
                     sortButton.setImageDrawable(null);
-                    sortButton.setImageDrawable(ContextCompat.getDrawable(r(), R.drawable.sortbysizeable));
-                    ToastUtils.showToast(k(), R.string.app_sortby_size, Toast.LENGTH_SHORT);
+                    sortButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.sortbysizeable));
+                    ToastUtils.showToast(getActivity(), R.string.app_sortby_size, Toast.LENGTH_SHORT);
                 } else if (sortMode == 1) // Sort By Size -> Sort by Name
                 {
                     sortMode += 1;
@@ -161,8 +165,8 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
                         }
                     });
                     sortButton.setImageDrawable(null);
-                    sortButton.setImageDrawable(ContextCompat.getDrawable(r(), R.drawable.sortbyname));
-                    ToastUtils.showToast(k(), R.string.app_sortby_name, Toast.LENGTH_SHORT);
+                    sortButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.sortbyname));
+                    ToastUtils.showToast(getActivity(), R.string.app_sortby_name, Toast.LENGTH_SHORT);
                 } else if (sortMode == 2) // Sort By Name -> Sort by Date
                 {
                     sortMode = 0;
@@ -174,21 +178,34 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
                         }
                     });
                     sortButton.setImageDrawable(null);
-                    sortButton.setImageDrawable(ContextCompat.getDrawable(r(), R.drawable.sortbydate));
-                    ToastUtils.showToast(k(), R.string.app_sortby_date, Toast.LENGTH_SHORT);
+                    sortButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.sortbydate));
+                    ToastUtils.showToast(getActivity(), R.string.app_sortby_date, Toast.LENGTH_SHORT);
                 }
-                AppAdapter adapter = new AppAdapter(AppManagerFragment.this, k(), appList, selectAllChecked);
+                AppAdapter adapter = new AppAdapter(AppManagerFragment.this, getActivity(), appList, selectAllChecked);
                 recyclerView.setAdapter(adapter);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         });
 
         final LinearLayout layout = rv.findViewById(R.id.unitads);
+        // The page's banner goes into its slot once one is ready; null means none to show.
+        new BannerAd(getActivity(), "VHunter-AppManager", Color.TRANSPARENT, AdSize.m, new BannerAd.BannerListener() {
+            @Override
+            public void onBannerDone(AdView banner) {
+                if (banner != null) {
+                    banner.setVisibility(View.VISIBLE);
+                    layout.addView(banner);
+                }
+            }
+        });
+
+        SearchView searchView = rv.findViewById(R.id.search);
+        searchView.setOnQueryTextListener(this);
 
         recyclerView = rv.findViewById(R.id.my_recycler_view);
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new LinearLayoutManager(r());
+        layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
 
         reloadApps();
@@ -228,7 +245,7 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
      * app. appList itself is left untouched, so clearing the query brings the full list back.
      */
     @Override
-    public boolean a(String newText) {
+    public boolean onQueryTextChange(String newText) {
         final ArrayList<AppItem> filteredModelList = new ArrayList<>();
         for (int i = 0; i < appList.size(); i++) {
             final String name = appList.get(i).getName().toLowerCase();
@@ -237,16 +254,16 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
             }
         }
 
-        AppAdapter adapter = new AppAdapter(this, k(), filteredModelList, selectAllChecked);
+        AppAdapter adapter = new AppAdapter(this, getActivity(), filteredModelList, selectAllChecked);
 
         recyclerView.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         return false;
     }
 
     @Override
     public void onComplete() {
-        k();
+        getActivity();
     }
 
     @Override
@@ -267,7 +284,7 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
     }
 
     @Override
-    public boolean d(String query) {
+    public boolean onQueryTextSubmit(String query) {
         Log.e("onQueryTextSubmit", query);
         return false;
     }
@@ -295,24 +312,24 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
 
     @Override
     public void startUninstall() {
-        AnalyticsReporter.reportEvent(r(), "AppManager_Uninstall");
+        AnalyticsReporter.reportEvent(requireContext(), "AppManager_Uninstall");
         selectionHelper.loadAds();
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onStop() {
+        super.onStop();
         Log.d("VHunter-AppManager", "onStop");
         if (loadTask != null)
             loadTask.cancel(true);
     }
 
     @Override
-    public void k(boolean isVisibleToUser) {
-        super.k(isVisibleToUser);
-        if (isVisibleToUser && k() != null) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getActivity() != null) {
             Log.d("VHunter-AppManager", "reload apps");
-            AnalyticsReporter.reportEvent(r(), "AppManagerOpen");
+            AnalyticsReporter.reportEvent(requireContext(), "AppManagerOpen");
             reloadApps();
         } else {
             Log.d("VHunter-AppManager", "clear apps");
@@ -337,7 +354,7 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
         @Override
         protected Void doInBackground(Void... voids) {
             appList.clear();
-            Activity a = k();
+            Activity a = getActivity();
             PackageManager pm = a.getPackageManager();
             List<PackageInfo> packages = pm.getInstalledPackages(0);
 
@@ -393,16 +410,16 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
         @Override
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
-            // Nothing is bound if k() has become null, since the adapter is built with it.
-            if (k() == null) {
+            // Nothing is bound if getActivity() has become null, since the adapter is built with it.
+            if (getActivity() == null) {
                 return;
             }
 
             // Shows the count gathered during the load.
             updateUninstallText(selectedCount);
-            AppAdapter adapter = new AppAdapter(AppManagerFragment.this, k(), appList, selectAllChecked);
+            AppAdapter adapter = new AppAdapter(AppManagerFragment.this, getActivity(), appList, selectAllChecked);
             recyclerView.setAdapter(adapter);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);
         }
 

@@ -6,11 +6,11 @@ import butterknife.internal.ViewBinder;
 
 /**
  * ButterKnife binder for AppManagerFragment that hands target, finder and source to
- * AppManagerUnbinder.
+ * AppManagerFragmentBinder.
  */
 public final class AppManagerFragment_ViewBinder implements ViewBinder<AppManagerFragment> {
   @Override
   public Unbinder bind(Finder finder, AppManagerFragment target, Object source) {
-    return new AppManagerUnbinder<>(target, finder, source);
+    return new AppManagerFragmentBinder<>(target, finder, source);
   }
 }

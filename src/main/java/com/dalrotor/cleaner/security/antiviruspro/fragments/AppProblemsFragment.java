@@ -78,7 +78,7 @@ public class AppProblemsFragment extends BaseHunterFragment implements ShieldSer
             @Override
             public void onClick(View v) {
                 btMonitorEnable.setEnabled(false);
-                MonitoringService.start(r());
+                MonitoringService.start(requireContext());
                 // refreshStatus re-enables both buttons and chooses which one is visible from
                 // MonitoringService.isRunning().
                 refreshStatus();
@@ -92,16 +92,16 @@ public class AppProblemsFragment extends BaseHunterFragment implements ShieldSer
                 refreshStatus();
             }
         });
-        // Both listeners are removed again in e0.
+        // Both listeners are removed again in onDestroyView.
         getHunterApp().addServiceListener(this);
         MonitoringService.addListener(this);
         refreshStatus();
 
         //showcase ui img
         animatedComets = rv.findViewById(R.id.animated_comets);
-        final Animation anim_comets = AnimationUtils.loadAnimation(r(), R.anim.scan_start_animation);
+        final Animation anim_comets = AnimationUtils.loadAnimation(requireContext(), R.anim.scan_start_animation);
         animatedComets.startAnimation(anim_comets);
-        animatedWave.setAnimation(AnimationUtils.loadAnimation(r(), R.anim.bg_animation_scan));
+        animatedWave.setAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.bg_animation_scan));
         ToastUtils.disableClipChildren(animatedWave);
 
         return rv;
@@ -161,21 +161,21 @@ public class AppProblemsFragment extends BaseHunterFragment implements ShieldSer
         super.refreshState(fragmentID);
         // The background is changed only when this fragment is the active one and animatedComets
         // has been set in onCreateView.
-        if (k() != null && getActiveId() == fragmentID && animatedComets != null) {
+        if (getActivity() != null && getActiveId() == fragmentID && animatedComets != null) {
             actionBackground.setVisibility(hasIssues ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public void e0() {
+    public void onDestroyView() {
         getHunterApp().removeServiceListener(this);
         MonitoringService.removeListener(this);
-        super.e0();
+        super.onDestroyView();
     }
 
     @Override
     public void onMonitoringChanged() {
-        // skipping
+        refreshStatus();
     }
 
     @Override
@@ -184,8 +184,8 @@ public class AppProblemsFragment extends BaseHunterFragment implements ShieldSer
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
         refreshStatus();
     }
 
@@ -196,7 +196,7 @@ public class AppProblemsFragment extends BaseHunterFragment implements ShieldSer
 
     public void onScanClicked() {
         Log.d("VHunterAv-Problems", "onScanClicked");
-        Intent intent = new Intent(k(), ScanningActivity.class);
+        Intent intent = new Intent(getActivity(), ScanningActivity.class);
         startActivity(intent);
     }
 

@@ -6,11 +6,11 @@ import butterknife.internal.ViewBinder;
 
 /**
  * ButterKnife binder for AppProblemsFragment that hands target, finder and source to
- * AppProblemsUnbinder.
+ * AppProblemsFragmentBinder.
  */
 public final class AppProblemsFragment_ViewBinder implements ViewBinder<AppProblemsFragment> {
   @Override
   public Unbinder bind(Finder finder, AppProblemsFragment target, Object source) {
-    return new AppProblemsUnbinder<>(target, finder, source);
+    return new AppProblemsFragmentBinder<>(target, finder, source);
   }
 }

@@ -51,8 +51,8 @@ public abstract class BaseHunterFragment extends Fragment {
     }
 
     @Override
-    public void k(boolean v) {
-        super.k(v);
+    public void setUserVisibleHint(boolean v) {
+        super.setUserVisibleHint(v);
         userVisible = v;
 
         MainActivity activity = getMainActivity();

@@ -29,8 +29,11 @@ import com.dalrotor.cleaner.security.antiviruspro.R;
 import com.dalrotor.cleaner.security.antiviruspro.activities.CpuCooldownActivity;
 import com.dalrotor.cleaner.security.antiviruspro.activities.MainActivity;
 import com.dalrotor.cleaner.security.antiviruspro.adapters.RecyclerAppAdapter;
-import com.dalrotor.cleaner.security.antiviruspro.models.IconEntry;
+import com.dalrotor.cleaner.security.antiviruspro.model.IconEntry;
 import com.dalrotor.cleaner.security.antiviruspro.preferences.ToastUtils;
+
+import ui.recycler.item.animators.InterpolatedItemAnimator;
+import ui.recycler.item.animators.ListItemAnimator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +59,7 @@ public class CPUCoolerFragment extends BaseHunterFragment {
     private void loadInstalledApps() {
         Log.d("VHunter-CPU", "fillApps start");
         IconEntry item;
-        PackageManager pm = k().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         if (pm != null) {
             List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
             appItems.clear();
@@ -98,7 +101,7 @@ public class CPUCoolerFragment extends BaseHunterFragment {
     }
 
     private void showAlreadyNormalToast() {
-        ToastUtils.showToast(k(), R.string.cpu_temperature_is_already_normal, Toast.LENGTH_LONG);
+        ToastUtils.showToast(getActivity(), R.string.cpu_temperature_is_already_normal, Toast.LENGTH_LONG);
     }
 
     /**
@@ -122,7 +125,7 @@ public class CPUCoolerFragment extends BaseHunterFragment {
 
     public void startCooldown() {
         MainActivity.onCpuCooldownStarted();
-        startActivity(new Intent(k(), CpuCooldownActivity.class));
+        startActivity(new Intent(getActivity(), CpuCooldownActivity.class));
         // Clearing the latch means further clicks show the "already normal" toast until a new
         // overheat report arrives.
         cooldownReady = false;
@@ -133,7 +136,7 @@ public class CPUCoolerFragment extends BaseHunterFragment {
             public void run() {
                 // The fragment may be detached when the 2 s delay ends, so the reset is skipped in
                 // that case.
-                if (k() == null) return;
+                if (getActivity() == null) return;
                 overheated = false;
                 refreshState(getFragmentId());
                 batterytemp.setText("25.3" + "\u00B0C");
@@ -153,12 +156,12 @@ public class CPUCoolerFragment extends BaseHunterFragment {
             if (temperature > 0 && updateTemperature(temperature)){
                 //cpu temperature changed, UI updated
             } else refreshState(getFragmentId());
-            recyclerView.setItemAnimator(new f.a.a.a.b_2());
-            recyclerView.getItemAnimator().a(10000L);
+            recyclerView.setItemAnimator(new ListItemAnimator());
+            recyclerView.getItemAnimator().setAddDuration(10000L);
             adapter = new RecyclerAppAdapter(appItems);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(k().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            f.a.a.a.c_2 animator = new f.a.a.a.c_2(new OvershootInterpolator(1f));
+            InterpolatedItemAnimator animator = new InterpolatedItemAnimator(new OvershootInterpolator(1f));
             recyclerView.setItemAnimator(animator);
             recyclerView.computeHorizontalScrollExtent();
             recyclerView.setAdapter(adapter);
@@ -211,16 +214,16 @@ public class CPUCoolerFragment extends BaseHunterFragment {
     @Override
     void refreshState(int fragmentId) {
         super.refreshState(fragmentId);
-        if (k() == null) return;
+        if (getActivity() == null) return;
         // This also returns early before the views are bound, while animatedComets is still null.
         if (getActiveId() != fragmentId || animatedComets == null) return;
         if (overheated) {
             // Animations start only when a view goes from hidden to shown, so repeated refreshes
             // do not restart them.
             if (animatedComets.getVisibility() != View.VISIBLE)
-                animatedComets.startAnimation((AnimationUtils.loadAnimation(r(), R.anim.scan_start_animation)));
+                animatedComets.startAnimation((AnimationUtils.loadAnimation(requireContext(), R.anim.scan_start_animation)));
             if (animatedWave.getVisibility() != View.VISIBLE)
-                animatedWave.setAnimation(AnimationUtils.loadAnimation(r(), R.anim.bg_animation_scan));
+                animatedWave.setAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.bg_animation_scan));
         } else {
             animatedComets.clearAnimation();
             animatedWave.clearAnimation();

@@ -15,7 +15,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.dalrotor.cleaner.security.antiviruspro.R;
 
 public class CPUCoolerFragmentBinder<T extends CPUCoolerFragment> implements Unbinder {
+  private T target;
+
   public CPUCoolerFragmentBinder(final T target, Finder finder, Object source) {
+    this.target = target;
     target.animatedComets = finder.findRequiredViewAsType(source, R.id.animated_comets, "field 'animatedComets'", ImageView.class);
     target.animatedWave = finder.findRequiredViewAsType(source, R.id.animated_wave, "field 'animatedWave'", ImageView.class);
     target.actionBackground = finder.findRequiredView(source, R.id.action_bg, "field 'actionBackground'");
@@ -38,5 +41,22 @@ public class CPUCoolerFragmentBinder<T extends CPUCoolerFragment> implements Unb
     target.nooverheating = finder.findRequiredViewAsType(source, R.id.nooverheating, "field 'nooverheating'", TextView.class);
     target.appDetails = finder.findRequiredViewAsType(source, R.id.app_details, "field 'appDetails'", RelativeLayout.class);
     target.recyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    target.animatedComets = null;
+    target.animatedWave = null;
+    target.actionBackground = null;
+    target.cleanButton = null;
+    target.animCooldownRequired = null;
+    target.animCpuOk = null;
+    target.batterytemp = null;
+    target.tvStatus = null;
+    target.tvStatusSecondary = null;
+    target.nooverheating = null;
+    target.appDetails = null;
+    target.recyclerView = null;
+    target = null;
   }
 }

@@ -78,7 +78,7 @@ public class DeviceBoosterFragment extends BaseHunterFragment implements AdManag
 
     private void startBoostAnimation() {
 
-        AnalyticsReporter.reportEvent(r(), "Boost");
+        AnalyticsReporter.reportEvent(requireContext(), "Boost");
 
         boosting = true;
 
@@ -96,12 +96,12 @@ public class DeviceBoosterFragment extends BaseHunterFragment implements AdManag
         lottieRocket.setVisibility(View.VISIBLE);
         lottieRocket.setProgress(0.0f);
         lottieRocket.setSpeed(lottieRocket.getDuration() / 5000.0f);
-        lottieRocket.f();
+        lottieRocket.playAnimation();
         long normDuration = lottieBoostStatus.getDuration() * boostPercent / 100;
         lottieBoostStatus.setSpeed(Math.max(normDuration, 1.0f) / 5000.0f);
         Log.d("VHunter-Boost", "Boost speed " + Math.max(normDuration, 1.0f) / 5000.0f + ", norm duration " + normDuration);
-        lottieBoostStatus.g();
-        lottieBoostStatus.a(new Animator.AnimatorListener() {
+        lottieBoostStatus.removeAllAnimatorListeners();
+        lottieBoostStatus.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -111,14 +111,14 @@ public class DeviceBoosterFragment extends BaseHunterFragment implements AdManag
                 Log.d("VHunter-Boost", "Boost animation ended, comets " + (animatedComets.getVisibility() == View.VISIBLE));
                 actionBackground.setVisibility(View.INVISIBLE);
                 lottieRocket.setVisibility(View.GONE);
-                lottieBoostStatus.e();
+                lottieBoostStatus.cancelAnimation();
                 lottieBoostStatus.setVisibility(View.GONE);
                 status.setText(R.string.optimized);
 
                 lottieCheckmark.setVisibility(View.VISIBLE);
                 lottieCheckmark.setFrame((int) lottieCheckmark.getMinFrame());
-                lottieCheckmark.g();
-                lottieCheckmark.a(new Animator.AnimatorListener() {
+                lottieCheckmark.removeAllAnimatorListeners();
+                lottieCheckmark.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         Log.d("VHunter-Boost", "Starting checkmark animation, comets " + (animatedComets.getVisibility() == View.VISIBLE));
@@ -139,7 +139,7 @@ public class DeviceBoosterFragment extends BaseHunterFragment implements AdManag
 
                     }
                 });
-                lottieCheckmark.f();
+                lottieCheckmark.playAnimation();
             }
 
             @Override
@@ -150,7 +150,7 @@ public class DeviceBoosterFragment extends BaseHunterFragment implements AdManag
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        lottieBoostStatus.f();
+        lottieBoostStatus.playAnimation();
         lottieBoostStatus.setProgress((100.0f - boostPercent) / 100.0f);
     }
 
@@ -213,7 +213,7 @@ public class DeviceBoosterFragment extends BaseHunterFragment implements AdManag
     private long readAvailableMemory() {
         try {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-            ActivityManager activityManager = (ActivityManager) k().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
             activityManager.getMemoryInfo(memoryInfo);
             return memoryInfo.availMem / 1048576L;
         } catch (Exception ex) {
@@ -227,7 +227,7 @@ public class DeviceBoosterFragment extends BaseHunterFragment implements AdManag
         long ums = readAvailableMemory();
 
         freedOffset = 30 + new Random().nextInt(100);
-        boostPercent = Math.max(Math.min((int) (100 * freedOffset / ums) + 5, 70), 10);
+        boostPercent = Math.max(Math.min((int) (100 * freedOffset / Math.max(ums, 1)) + 5, 70), 10);
         ramPercent = 40 + new Random().nextInt(60);
 
         processCount = 15 + new Random().nextInt(50);
@@ -255,22 +255,22 @@ public class DeviceBoosterFragment extends BaseHunterFragment implements AdManag
 
         ButterKnife.bind(this, rootView);
         ToastUtils.disableClipChildren(animatedWave);
-        problemScanner = new AppPrefs(k());
-        boostFlow = new AdManager(k(), "VHA", this, false);
+        problemScanner = new AppPrefs(getActivity());
+        boostFlow = new AdManager(getActivity(), "VHA", this, false);
         randomizeBoostValues();
-        refreshProblemsState(getFragmentId());
+        refreshState(getFragmentId());
 
         refreshTimer = new Timer();
         refreshTask = new TimerTask() {
             public void run() {
-                k().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        if (k() == null) {
+                        if (getActivity() == null) {
                             cancelRefresh();
                         } else {
-                            if (!boosting && Y() && isVisibleToUser()) {
-                                Log.d("VHunter-Boost", "Timer ivu " + isVisibleToUser() + " v " + a0() + " resumed " + Y());
-                                refreshProblemsState(getFragmentId());
+                            if (!boosting && isResumed() && isUserVisible()) {
+                                Log.d("VHunter-Boost", "Timer ivu " + isUserVisible() + " v " + isVisible() + " resumed " + isResumed());
+                                refreshState(getFragmentId());
                             }
                         }
                     }
@@ -285,28 +285,28 @@ public class DeviceBoosterFragment extends BaseHunterFragment implements AdManag
     public void onComplete() {
         problemScanner.disableBooster();
         boosting = false;
-        if (k() == null) {
+        if (getActivity() == null) {
             return;
         }
         lottieCheckmark.setVisibility(View.GONE);
         lottieBoostStatus.setVisibility(View.VISIBLE);
         randomizeBoostValues();
-        refreshProblemsState(getFragmentId());
+        refreshState(getFragmentId());
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroy() {
+        super.onDestroy();
         cancelRefresh();
     }
 
     @Override
-    void refreshProblemsState(int forFragmentId) {
-        super.refreshProblemsState(forFragmentId);
-        if (k() == null) {
+    void refreshState(int forFragmentId) {
+        super.refreshState(forFragmentId);
+        if (getActivity() == null) {
             return;
         }
-        if (getCurrentFragmentId() == forFragmentId && animatedComets != null) {
+        if (getActiveId() == forFragmentId && animatedComets != null) {
             if (boosting) {
                 return;
             }
@@ -317,10 +317,10 @@ public class DeviceBoosterFragment extends BaseHunterFragment implements AdManag
             lottieBoostStatus.setVisibility(View.VISIBLE);
             if (hasProblems) {
                 if (animatedComets.getVisibility() != View.VISIBLE) {
-                    animatedComets.startAnimation(AnimationUtils.loadAnimation(r(), R.anim.scan_start_animation));
+                    animatedComets.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.scan_start_animation));
                 }
                 if (animatedWave.getVisibility() != View.VISIBLE) {
-                    animatedWave.setAnimation(AnimationUtils.loadAnimation(r(), R.anim.bg_animation_scan));
+                    animatedWave.setAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.bg_animation_scan));
                 }
                 optimizationSize.setText(freeMem + " MB");
                 Log.d("VHunter-Boost", "Set boost PR progress " + (int) (lottieBoostStatus.getMaxFrame() * (100 - boostPercent) / 100.0f));
@@ -355,14 +355,14 @@ public class DeviceBoosterFragment extends BaseHunterFragment implements AdManag
         if (problemScanner.isBoosterEnabled()) {
             boostFlow.loadAds();
             startBoostAnimation();
-            Context context = r().getApplicationContext();
+            Context context = requireContext().getApplicationContext();
             PendingIntent boosterAlarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmBoosterReceiver.class), PendingIntent.FLAG_ONE_SHOT);
-            AlarmManager boosterAlarmManager = (AlarmManager) k().getSystemService(Context.ALARM_SERVICE);
+            AlarmManager boosterAlarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
             boosterAlarmManager.set(
                     AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() + 100 * 1000, boosterAlarmIntent);
         } else {
-            ToastUtils.showToast(k(), R.string.phone_is_already_optimized, Toast.LENGTH_LONG);
+            ToastUtils.showToast(getActivity(), R.string.phone_is_already_optimized, Toast.LENGTH_LONG);
         }
     }
 

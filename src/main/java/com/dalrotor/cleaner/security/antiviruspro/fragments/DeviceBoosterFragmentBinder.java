@@ -13,7 +13,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.dalrotor.cleaner.security.antiviruspro.R;
 
 public class DeviceBoosterFragmentBinder<T extends DeviceBoosterFragment> implements Unbinder {
+  private T target;
+
   public DeviceBoosterFragmentBinder(final T target, Finder finder, Object source) {
+    this.target = target;
     target.animatedComets = finder.findRequiredViewAsType(source, R.id.animated_comets, "field 'animatedComets'", ImageView.class);
     target.animatedWave = finder.findRequiredViewAsType(source, R.id.animated_wave, "field 'animatedWave'", ImageView.class);
     target.actionBackground = finder.findRequiredView(source, R.id.action_bg, "field 'actionBackground'");
@@ -40,5 +43,26 @@ public class DeviceBoosterFragmentBinder<T extends DeviceBoosterFragment> implem
     target.ramperct = finder.findRequiredViewAsType(source, R.id.ramperct, "field 'ramperct'", TextView.class);
     target.usedram = finder.findRequiredViewAsType(source, R.id.usedram, "field 'usedram'", TextView.class);
     target.totalram = finder.findRequiredViewAsType(source, R.id.totalram, "field 'totalram'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    target.animatedComets = null;
+    target.animatedWave = null;
+    target.actionBackground = null;
+    target.boostButton = null;
+    target.lottieBoostStatus = null;
+    target.lottieRocket = null;
+    target.lottieCheckmark = null;
+    target.optimizationSize = null;
+    target.status = null;
+    target.memCpuDetails = null;
+    target.processes = null;
+    target.appused = null;
+    target.appsfreed = null;
+    target.ramperct = null;
+    target.usedram = null;
+    target.totalram = null;
+    target = null;
   }
 }

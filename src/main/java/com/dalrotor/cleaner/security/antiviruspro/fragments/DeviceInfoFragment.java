@@ -99,28 +99,28 @@ public class DeviceInfoFragment extends BaseHunterFragment {
     // Get the CPU Info
     cpuInfoView = (TextView) rootView.findViewById(R.id.tv_info_cpu);
 
-    FontUtils.applyCustomTypeface(r(), tv_title_cpu);
-    FontUtils.applyCustomTypeface(r(), tv_title_ram);
-    FontUtils.applyCustomTypeface(r(), tv_title_storage);
+    FontUtils.applyCustomTypeface(requireContext(), tv_title_cpu);
+    FontUtils.applyCustomTypeface(requireContext(), tv_title_ram);
+    FontUtils.applyCustomTypeface(requireContext(), tv_title_storage);
 
-    FontUtils.applyCustomTypeface(r(), cpuInfoView);
-    FontUtils.applyCustomTypeface(r(), ramInfoView);
-    FontUtils.applyCustomTypeface(r(), storageInfoView);
+    FontUtils.applyCustomTypeface(requireContext(), cpuInfoView);
+    FontUtils.applyCustomTypeface(requireContext(), ramInfoView);
+    FontUtils.applyCustomTypeface(requireContext(), storageInfoView);
 
-    FontUtils.applyCustomTypeface(r(), tv_basic_information);
-    FontUtils.applyCustomTypeface(r(), tv_title_system_os_version);
-    FontUtils.applyCustomTypeface(r(), tv_system_os_version);
+    FontUtils.applyCustomTypeface(requireContext(), tv_basic_information);
+    FontUtils.applyCustomTypeface(requireContext(), tv_title_system_os_version);
+    FontUtils.applyCustomTypeface(requireContext(), tv_system_os_version);
 
-    FontUtils.applyCustomTypeface(r(), tv_title_imei);
-    FontUtils.applyCustomTypeface(r(), tv_title_root_state);
-    FontUtils.applyCustomTypeface(r(), tv_root_state);
+    FontUtils.applyCustomTypeface(requireContext(), tv_title_imei);
+    FontUtils.applyCustomTypeface(requireContext(), tv_title_root_state);
+    FontUtils.applyCustomTypeface(requireContext(), tv_root_state);
 
     long totalStorage = Utils.getTotalStorage();
     storageInfoView.setText(Utils.formatGigabytes(totalStorage - Utils.getAvailableStorage()));
     pb_storage.setSmoothPercent((totalStorage - Utils.getAvailableStorage()) * 1f / totalStorage);
 
-    long availableMemory = Utils.getAvailableMemory(r());
-    long totalMemory = Utils.getTotalMemory(r());
+    long availableMemory = Utils.getAvailableMemory(requireContext());
+    long totalMemory = Utils.getTotalMemory(requireContext());
     ramInfoView.setText(Utils.formatGigabytes(totalMemory - availableMemory));
     pb_ram.setSmoothPercent((totalMemory - availableMemory) * 1f / (totalMemory));
   }
@@ -175,12 +175,12 @@ public class DeviceInfoFragment extends BaseHunterFragment {
   }
 
   @Override
-  public void k(boolean isVisibleToUser) {
-    super.k(isVisibleToUser);
+  public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
     if (isVisibleToUser) {
       startRefresh();
       Log.d("VHunter-DeviceInfo", "Start timer");
-      AnalyticsReporter.reportEvent(r(), "DeviceInfo");
+      AnalyticsReporter.reportEvent(requireContext(), "DeviceInfo");
       refreshDeviceInfo();
     } else {
       stopRefresh();

@@ -126,10 +126,10 @@ public class JunkCleanerFragment extends BaseHunterFragment {
 
         if (junkFound) {
             if (animatedComets.getVisibility() != View.VISIBLE) {
-                animatedComets.startAnimation(AnimationUtils.loadAnimation(r(), R.anim.scan_start_animation));
+                animatedComets.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.scan_start_animation));
             }
             if (animatedWave.getVisibility() != View.VISIBLE) {
-                animatedWave.setAnimation(AnimationUtils.loadAnimation(r(), R.anim.bg_animation_scan));
+                animatedWave.setAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.bg_animation_scan));
             }
         } else {
             animatedComets.clearAnimation();

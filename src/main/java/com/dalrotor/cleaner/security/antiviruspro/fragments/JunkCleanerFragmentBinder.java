@@ -13,7 +13,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.dalrotor.cleaner.security.antiviruspro.R;
 
 public class JunkCleanerFragmentBinder<T extends JunkCleanerFragment> implements Unbinder {
+  private T target;
+
   public JunkCleanerFragmentBinder(final T target, Finder finder, Object source) {
+    this.target = target;
     target.animatedComets = finder.findRequiredViewAsType(source, R.id.animated_comets, "field 'animatedComets'", ImageView.class);
     target.animatedWave = finder.findRequiredViewAsType(source, R.id.animated_wave, "field 'animatedWave'", ImageView.class);
     target.junkCleanButtonBg = finder.findRequiredView(source, R.id.action_bg, "field 'junkCleanButtonBg'");
@@ -40,5 +43,26 @@ public class JunkCleanerFragmentBinder<T extends JunkCleanerFragment> implements
     target.tempValue = finder.findRequiredViewAsType(source, R.id.tmp_value, "field 'tempValue'", TextView.class);
     target.residualValue = finder.findRequiredViewAsType(source, R.id.residual_value, "field 'residualValue'", TextView.class);
     target.systemValue = finder.findRequiredViewAsType(source, R.id.system_value, "field 'systemValue'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    target.animatedComets = null;
+    target.animatedWave = null;
+    target.junkCleanButtonBg = null;
+    target.cleanButton = null;
+    target.animJunkCleanRequired = null;
+    target.animNoJunk = null;
+    target.cacheProgress = null;
+    target.tempProgress = null;
+    target.residualProgress = null;
+    target.systemProgress = null;
+    target.statusText = null;
+    target.junkDetails = null;
+    target.cacheValue = null;
+    target.tempValue = null;
+    target.residualValue = null;
+    target.systemValue = null;
+    target = null;
   }
 }

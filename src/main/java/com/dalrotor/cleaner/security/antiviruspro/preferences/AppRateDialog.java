@@ -105,8 +105,8 @@ public class AppRateDialog implements DialogInterface.OnClickListener {
             stars.getDrawable(2).setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
         }
 
-        builder.b(dialogTitle);
-        builder.b(dialogView);
+        builder.setTitle(dialogTitle);
+        builder.setView(dialogView);
 
         String btnText;
 
@@ -115,22 +115,22 @@ public class AppRateDialog implements DialogInterface.OnClickListener {
             btnText = context.getResources().getString(R.string.rate_later);
         else btnText = laterButtonText;
 
-        builder.a(btnText, this);
+        builder.setNegativeButton(btnText, this);
 
         // Set custom text on button if defined or use string
         if (rateButtonText == null)
             btnText = context.getResources().getString(R.string.rate_button);
         else btnText = rateButtonText;
 
-        builder.c(btnText, this);
+        builder.setPositiveButton(btnText, this);
 
         // Set custom text on button if defined or use string
         if (noButtonText == null)
             btnText = context.getResources().getString(R.string.rate_no);
         else btnText = noButtonText;
 
-        builder.b(btnText, this);
-        dialog = builder.a();
+        builder.setNeutralButton(btnText, this);
+        dialog = builder.create();
 
         // AlertDialog buttons exist only once the dialog is shown, so the positive button is
         // disabled here until a star is picked.

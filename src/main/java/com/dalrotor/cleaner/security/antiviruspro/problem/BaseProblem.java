@@ -45,6 +45,14 @@ public abstract class BaseProblem implements Problem{
         return ProblemType.SystemProblem;
     }
 
+    /**
+     * System problems count as medium risk unless they override this.
+     */
+    @Override
+    public boolean isHighRisk() {
+        return false;
+    }
+
     @Override
     public int hashCode() {
         return getClass().hashCode();

@@ -22,9 +22,9 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -144,11 +144,11 @@ public class Utils {
     }
 
     public static void showConfirmDialog(Context context, String msg, DialogInterface.OnClickListener ocl) {
-        b_2.a_2 builder = new b_2.a_2(context, R.style.MyAlertDialogStyle);
-        builder.b(msg);
-        builder.c(context.getString(R.string.ok), ocl);
-        builder.a(context.getString(R.string.cancel), null);
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
+        builder.setTitle(msg);
+        builder.setPositiveButton(context.getString(R.string.ok), ocl);
+        builder.setNegativeButton(context.getString(R.string.cancel), null);
+        builder.create().show();
     }
 
     /**
@@ -190,12 +190,12 @@ public class Utils {
             notificationView.setTextViewText(R.id.tvDetails, message);
         }
 
-        h_2.d_2 noti = new h_2.d_2(context, "packages")
-                .e(isMalicious ? R.drawable.ic_stat_warning : R.drawable.ic_stat_info_outline)
-                .a(notificationView)
-                .a(appname, notificationView)
-                .a(true)
-                .e(true);
+        NotificationCompat.Builder noti = new NotificationCompat.Builder(context, "packages")
+                .setSmallIcon(isMalicious ? R.drawable.ic_stat_warning : R.drawable.ic_stat_info_outline)
+                .setContent(notificationView)
+                .setTicker(appname, notificationView)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true);
 
         // The new id is both the notification id and the PendingIntent request code, so each
         // notification keeps its own intent. With FLAG_UPDATE_CURRENT, a shared code would
@@ -208,10 +208,10 @@ public class Utils {
             PendingIntent contentIntent = PendingIntent.getActivity(context, nextId, action, PendingIntent.FLAG_UPDATE_CURRENT);
 
             notificationView.setOnClickPendingIntent(R.id.btnAppFix, contentIntent);
-            noti.a(contentIntent);
+            noti.setContentIntent(contentIntent);
         }
 
-        NotificationManagerCompat.from(context).notify(nextId, noti.a());
+        NotificationManagerCompat.from(context).notify(nextId, noti.build());
     }
 
     /**
@@ -230,11 +230,11 @@ public class Utils {
         Drawable img = context.getResources().getDrawable(R.mipmap.ic_launcher);
         notificationView.setImageViewBitmap(R.id.imgAppIcon, drawableToBitmap(img));
 
-        h_2.d_2 noti = new h_2.d_2(context, "threatMonitor")
-                .e(R.drawable.ic_stat_security)
-                .a(notificationView);
+        NotificationCompat.Builder noti = new NotificationCompat.Builder(context, "threatMonitor")
+                .setSmallIcon(R.drawable.ic_stat_security)
+                .setContent(notificationView);
 
-        return noti.a();
+        return noti.build();
     }
 
     public static String getAppLabel(Context context, String pkg) {

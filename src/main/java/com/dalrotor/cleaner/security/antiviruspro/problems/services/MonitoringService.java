@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.core.app.ServiceCompat;
 import androidx.core.content.ContextCompat;
 
-import com.dalrotor.cleaner.security.antiviruspro.common.monitor.MonitorListener;
+import com.dalrotor.cleaner.security.antiviruspro.common.listeners.MonitorListener;
 import com.dalrotor.cleaner.security.antiviruspro.util.Utils;
 import com.dalrotor.cleaner.security.antiviruspro.problems.receivers.MonitorCommandReceiver;
 import com.dalrotor.cleaner.security.antiviruspro.receivers.PackageChangeListener;
@@ -105,16 +105,16 @@ public class MonitoringService extends Service {
 
         startForeground(1, Utils.createForegroundNotification(this));
 
-        // Listeners must not add or remove themselves in onServiceStart or onServiceStop, as the
-        // list is being iterated.
+        // Listeners must not add or remove themselves in onMonitoringChanged, as the list is being
+        // iterated.
         for (MonitorListener listener: listeners) {
-            listener.onServiceStart();
+            listener.onMonitoringChanged();
         }
     }
 
     @Override
     public void onDestroy() {
-        // Cleared first so onServiceStop sees isRunning as false and start can launch the service
+        // Cleared first so onMonitoringChanged sees isRunning as false and start can launch the service
         // again.
         instance = null;
 
@@ -125,7 +125,7 @@ public class MonitoringService extends Service {
 
 
         for (MonitorListener listener: listeners) {
-            listener.onServiceStop();
+            listener.onMonitoringChanged();
         }
     }
 }

@@ -1,0 +1,7 @@
+package com.dalrotor.cleaner.security.antiviruspro.interfaces;
+
+/**
+ * Marks one row of the scan results.
+ */
+public interface ScanItem {
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Google Mobile Ads SDK's AdSize (com.google.android.gms.ads, not served): a
+// banner size in dp; m is the standard 320x50 banner, named as the callers use it.
+package com.google.android.gms.ads;
+
+/**
+ * The width and height of a banner, in dp.
+ */
+public final class AdSize {
+    public static final AdSize m = new AdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public String toString() {
+        return width + "x" + height;
+    }
+}

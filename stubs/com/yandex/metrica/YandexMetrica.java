@@ -1,0 +1,39 @@
+// Stand-in for AppMetrica's YandexMetrica (com.yandex.metrica, not served): logs the events,
+// revenue, user profile and profile id it is given; there is no server.
+package com.yandex.metrica;
+
+import android.util.Log;
+
+import com.yandex.metrica.k.c_2;
+
+import java.util.Map;
+
+/**
+ * Records metrics to the log under the tag "YandexEvents".
+ */
+public final class YandexMetrica {
+    private static final String TAG = "YandexEvents";
+
+    private static String userProfileId;
+
+    public static void setUserProfileID(String id) {
+        userProfileId = id;
+        Log.d(TAG, "profile id " + id);
+    }
+
+    public static void reportUserProfile(c_2 profile) {
+        Log.d(TAG, "profile " + userProfileId + " " + profile);
+    }
+
+    public static void reportEvent(String eventName) {
+        Log.d(TAG, "event " + eventName);
+    }
+
+    public static void reportEvent(String eventName, Map<String, Object> attributes) {
+        Log.d(TAG, "event " + eventName + " " + attributes);
+    }
+
+    public static void reportRevenue(b_2 revenue) {
+        Log.d(TAG, "revenue " + revenue);
+    }
+}
