@@ -171,15 +171,15 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
 
         @Override
         public void onClick(View view) {
-            // The index comes from getAdapterPosition(). The lookup happens at click time, so it follows the
-            // current contents of items.
+            // The index comes from getAdapterPosition(). The lookup happens at click time, so it
+            // follows the current contents of items.
             final AppItem item = items.get(getAdapterPosition());
             // Only cardView has this listener, so card_view is the only case handled.
             switch (view.getId()) {
                 case R.id.card_view: {
 
-                    // startUninstall is always called before uninstallPackage receives the package
-                    // name.
+                    // startUninstall is always called before uninstallPackage receives the
+                    // package name.
                     callback.startUninstall();
 
                     callback.uninstallPackage(item.getPackageName());

@@ -410,7 +410,8 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
         @Override
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
-            // Nothing is bound if getActivity() has become null, since the adapter is built with it.
+            // Nothing is bound if getActivity() has become null, since the adapter is built with
+            // it.
             if (getActivity() == null) {
                 return;
             }

@@ -201,9 +201,11 @@ public class AppManagerTest {
         assertTrue(text(page, R.id.tv_info_storage).matches("\\d+\\.\\d+GB"));
         assertTrue(text(page, R.id.tv_info_ram).matches("\\d+\\.\\d+GB"));
         assertEquals("", text(page, R.id.tv_info_cpu));
-        // The refresh timer posts its first reading after half a second.
-        Thread.sleep(800);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The refresh timer posts its first reading after half a second, from its own thread.
+        for (int i = 0; i < 50 && text(page, R.id.tv_info_cpu).isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(text(page, R.id.tv_info_cpu).matches("\\d+%"));
     }
 
