@@ -13,11 +13,12 @@ public class AppPrefs {
     // increase the stored notification id and return the new value
     public static int nextNotificationId(Context context) {
 
-        // The first call returns 1, and each later call returns one more. commit finishes the
+        // The first call returns 2, and each later call returns one more, back to 2 past the
+        // largest int: 1 is MonitoringService's foreground notification. commit finishes the
         // write before the id is returned.
         AppPrefs prefs = new AppPrefs(context);
 
-        int notif_id = prefs.prefs.getInt("notificationId", 0) + 1;
+        int notif_id = Math.max(prefs.prefs.getInt("notificationId", 0) + 1, 2);
 
         SharedPreferences.Editor editor = prefs.prefs.edit();
         editor.putInt("notificationId", notif_id);

@@ -31,6 +31,10 @@ public class PackageChangeListener extends BroadcastReceiver {
             shieldService.removeAppProblem(pkg);
             return;
         }
+        // An update of an installed app comes as ACTION_PACKAGE_ADDED too.
+        if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            return;
+        }
 
         PackageInfo info;
         try {

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dalrotor.cleaner.security.antiviruspro.R;
 import com.dalrotor.cleaner.security.antiviruspro.preferences.AppPrefs;
+import com.dalrotor.cleaner.security.antiviruspro.problems.services.MonitoringService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +54,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void laterLaunchSkipsConsent() {
+    public void laterLaunchSkipsConsentAndYesStartsMonitoring() {
         Application app = RuntimeEnvironment.getApplication();
         new AppPrefs(app).setConsentGiven();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -61,6 +62,10 @@ public class SplashActivityTest {
         assertEquals(View.GONE, splash.findViewById(R.id.groupConsent).getVisibility());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.groupSplash).getVisibility());
         // with location already allowed, the monitoring question comes at once
-        assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(true, dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MonitoringService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }

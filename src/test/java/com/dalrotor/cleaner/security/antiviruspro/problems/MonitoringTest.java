@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dalrotor.cleaner.security.antiviruspro.HunterApplication;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import static com.dalrotor.cleaner.security.antiviruspro.problems.ThreatScanTest.idle;
 import static com.dalrotor.cleaner.security.antiviruspro.problems.ThreatScanTest.install;
@@ -32,8 +34,10 @@ public class MonitoringTest {
 
     private final HunterApplication app = (HunterApplication) RuntimeEnvironment.getApplication();
 
+    private final ShadowNotificationManager shade = shadowOf(app.getSystemService(NotificationManager.class));
+
     private Notification notificationFor(String label) {
-        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+        for (Notification n : shade.getAllNotifications()) {
             if (label.equals(String.valueOf(n.tickerText))) return n;
         }
         throw new AssertionError("No notification for " + label);
@@ -64,6 +68,11 @@ public class MonitoringTest {
         assertEquals(ScanningActivity.class.getName(),
                 shadowOf(threat.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(1, app.getShieldService().getScanResults().getIssueCount());
+        // an update posts nothing: the monitoring and Cam notifications stay the only ones
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.cam"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        idle();
+        assertEquals(2, shade.size());
 
         install(app, "com.example.notes", "Notes");
         packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.notes");
@@ -72,7 +81,10 @@ public class MonitoringTest {
         packageBroadcast(Intent.ACTION_PACKAGE_FULLY_REMOVED, "com.example.cam");
         assertEquals(0, app.getShieldService().getScanResults().getIssueCount());
 
-        app.sendBroadcast(new Intent("Monitor_Disable"));
+        // the monitoring notification is still posted; its Disable button stops the service
+        Notification monitor = shade.getNotification(shadowOf(service.get()).getLastForegroundNotificationId());
+        assertEquals(R.layout.notification_foreground, monitor.contentView.getLayoutId());
+        monitor.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.btnDisableMonitor).performClick();
         idle();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();

@@ -1,5 +1,6 @@
 package com.dalrotor.cleaner.security.antiviruspro.problems;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -84,20 +85,48 @@ public class ThreatScanTest {
         return out;
     }
 
+    /** Gives the app an activity of an ad SDK. */
+    static ActivityInfo adActivity(PackageInfo pi) {
+        ActivityInfo ad = new ActivityInfo();
+        ad.name = "com.google.android.gms.ads.AdActivity";
+        ad.applicationInfo = pi.applicationInfo;
+        pi.activities = new ActivityInfo[]{ad};
+        return ad;
+    }
+
     @Test
-    public void scanListsRiskyAppAndIgnoredOneIsWhitelisted() throws Exception {
-        install(app, "com.example.sms", "Sms Reader", "android.permission.READ_SMS");
+    public void scanListsRiskyAppsThatLeaveWhenUninstalledOrIgnored() throws Exception {
+        adActivity(install(app, "com.example.sms", "Sms Reader", "android.permission.READ_SMS"));
+        install(app, "com.example.cam", "Cam", "android.permission.CAMERA");
         install(app, "com.example.calc", "Calculator");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View badge = main.get().findViewById(R.id.img_threat_notification);
         main.get().findViewById(R.id.btScan).performClick();
         ScanningActivity scanning = scan(shadowOf(main.get()).getNextStartedActivity()).get();
 
         RecyclerView results = scanning.findViewById(R.id.rv_scan_results);
+        assertEquals(Arrays.asList("Application", "Sms Reader", "High risk", "Cam", "High risk", "System"), texts(results, new ArrayList<>()));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        String status = ((TextView) main.get().findViewById(R.id.tv_scan_status)).getText().toString();
+        assertTrue(status, status.matches(String.format(app.getString(R.string.last_scan), "[\\d-]+\u00a0[\\d:]+") + "\n"
+                + String.format(app.getString(R.string.found_issues), 2)));
+
+        // the uninstaller's result finds Cam gone
+        results.getChildAt(2).performClick();
+        idle();
+        scanning.findViewById(R.id.bt_uninstall).performClick();
+        Intent uninstall = shadowOf(scanning).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
+        shadowOf(app.getPackageManager()).deletePackage("com.example.cam");
+        shadowOf(scanning).receiveResult(uninstall, Activity.RESULT_OK, null);
+        idle();
         assertEquals(Arrays.asList("Application", "Sms Reader", "High risk", "System"), texts(results, new ArrayList<>()));
+        assertEquals(1, app.getShieldService().getScanResults().getIssueCount());
 
         results.getChildAt(1).performClick();
         idle();
         assertEquals(Arrays.asList(scanning.getString(R.string.read_sms_title), scanning.getString(R.string.read_sms_message),
+                        scanning.getString(R.string.contains_ads_title), scanning.getString(R.string.contains_ads_message),
                         scanning.getString(R.string.unknown_sources_title), scanning.getString(R.string.unknown_sources_message)),
                 texts(scanning.findViewById(R.id.rv_warnings), new ArrayList<>()));
         assertEquals(View.GONE, scanning.findViewById(R.id.bt_fix).getVisibility());
@@ -107,8 +136,9 @@ public class ThreatScanTest {
         idle();
         assertEquals(Arrays.asList("Application", "System"), texts(results, new ArrayList<>()));
         assertEquals("com.example.sms", new UserWhitelist(app).getItems().get(0).getPackageName());
-        String status = ((TextView) main.get().findViewById(R.id.tv_scan_status)).getText().toString();
+        status = ((TextView) main.get().findViewById(R.id.tv_scan_status)).getText().toString();
         assertTrue(status, status.endsWith(String.format(app.getString(R.string.found_issues), 0)));
+        assertEquals(View.GONE, badge.getVisibility());
 
         ScanningActivity again = scan(new Intent(app, ScanningActivity.class)).get();
         assertEquals(app.getString(R.string.scan_no_issues), ((TextView) again.findViewById(R.id.tv_scan_progress)).getText());
@@ -145,10 +175,7 @@ public class ThreatScanTest {
     @Test
     public void problemsSurviveJsonAndWhitelistChecksExactType() throws Exception {
         PackageInfo pi = install(app, "com.example.cam", "Cam", "android.permission.CAMERA", "android.permission.INTERNET");
-        ActivityInfo ad = new ActivityInfo();
-        ad.name = "com.google.android.gms.ads.AdActivity";
-        ad.applicationInfo = pi.applicationInfo;
-        pi.activities = new ActivityInfo[]{ad};
+        ActivityInfo ad = adActivity(pi);
         app.getPackageManager().setInstallerPackageName("com.example.cam", "com.android.vending");
         MonitorShieldService shield = app.getShieldService();
 
