@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
-            cpuOverheated = temperature >= OVERHEAT_TEMPERATURE;
+            if (temperature >= OVERHEAT_TEMPERATURE) cpuOverheated = true;
             updateCoolerTemperature();
             onProblemsStateChanged();
         }

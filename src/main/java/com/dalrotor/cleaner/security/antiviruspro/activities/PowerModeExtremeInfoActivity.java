@@ -77,6 +77,10 @@ public class PowerModeExtremeInfoActivity extends Activity{
 		// a field left with no digits, throws, and the catch falls back to 4 h 7 m.
 		hourDifference = Integer.parseInt(c.getString("hour").replaceAll("[^0-9]", "")) - Integer.parseInt(c.getString("hournormal").replaceAll("[^0-9]", ""));
 		minuteDifference = Integer.parseInt(c.getString("minutes").replaceAll("[^0-9]", "")) - Integer.parseInt(c.getString("minutesnormal").replaceAll("[^0-9]", ""));
+		// The gain in minutes, shown as whole hours and the minutes left over.
+		minuteDifference += hourDifference * 60;
+		hourDifference = minuteDifference / 60;
+		minuteDifference = minuteDifference % 60;
 		}
 		catch(Exception e){
 			hourDifference = 4;
@@ -89,7 +93,6 @@ public class PowerModeExtremeInfoActivity extends Activity{
 			minuteDifference = 7;
 		}
 		
-		// Minutes are shown as absolute values, so a difference of -10 reads "10 m".
 		addedTimeText.setText("(+"+hourDifference+" h "+Math.abs(minuteDifference)+" m)");
 		addedTimeDetailText.setText(getString(R.string.extended_battery_up_to) +" "+ Math.abs(hourDifference)+"h "+ Math.abs(minuteDifference)+"m");
 		

@@ -370,8 +370,8 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
                 // the selection is reset for each listed package, so it ends empty if at least one
                 // app passes the filters and stays unchanged if none do.
                 if (selectAllChecked) {
-                    selectedPackages.add(p.packageName);
-                    selectedCount++;
+                    if (!selectedPackages.contains(p.packageName)) selectedPackages.add(p.packageName);
+                    selectedCount = selectedPackages.size();
                 } else {
                     selectedPackages.clear();
                     selectedCount = 0;

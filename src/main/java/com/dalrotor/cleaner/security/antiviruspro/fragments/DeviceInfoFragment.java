@@ -53,7 +53,7 @@ public class DeviceInfoFragment extends BaseHunterFragment {
       String[] toks = load.split(" +");  // Split on one or more spaces
 
       long idle1 = Long.parseLong(toks[4]);
-      long cpu1 = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[5])
+      long cpu1 = Long.parseLong(toks[1]) + Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[5])
           + Long.parseLong(toks[6]) + Long.parseLong(toks[7]) + Long.parseLong(toks[8]);
 
       try {
@@ -68,7 +68,7 @@ public class DeviceInfoFragment extends BaseHunterFragment {
       toks = load.split(" +");
 
       long idle2 = Long.parseLong(toks[4]);
-      long cpu2 = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[5])
+      long cpu2 = Long.parseLong(toks[1]) + Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[5])
           + Long.parseLong(toks[6]) + Long.parseLong(toks[7]) + Long.parseLong(toks[8]);
 
       cpuUsage = (float) (cpu2 - cpu1) / ((cpu2 + idle2) - (cpu1 + idle1));

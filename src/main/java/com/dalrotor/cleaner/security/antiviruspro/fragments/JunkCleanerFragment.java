@@ -99,13 +99,6 @@ public class JunkCleanerFragment extends BaseHunterFragment {
 
         try {
             junkChecker = new AppPrefs(getActivity());
-            if (junkChecker.isJunkEnabled() || HunterApplication.forceProblems) {
-                needsRecalc = !junkFound;
-                junkFound = true;
-            } else {
-                junkFound = false;
-            }
-
             refreshState(getFragmentId());
         } catch (Exception e) {
         }
@@ -122,6 +115,13 @@ public class JunkCleanerFragment extends BaseHunterFragment {
 
         if (getActiveId() != id || animatedComets == null) {
             return;
+        }
+
+        if (junkChecker.isJunkEnabled() || HunterApplication.forceProblems) {
+            needsRecalc = !junkFound;
+            junkFound = true;
+        } else {
+            junkFound = false;
         }
 
         if (junkFound) {

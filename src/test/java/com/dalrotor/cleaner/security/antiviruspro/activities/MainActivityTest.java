@@ -10,6 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalrotor.cleaner.security.antiviruspro.R;
 import com.dalrotor.cleaner.security.antiviruspro.preferences.AppPrefs;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +55,11 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.imgCoolerNotification.getVisibility());
         main.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.imgCoolerNotification.getVisibility());
+        main.findViewById(R.id.img_cooler).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.cooldown_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, main.imgCoolerNotification.getVisibility());
     }
 }

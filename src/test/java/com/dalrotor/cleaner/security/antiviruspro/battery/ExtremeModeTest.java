@@ -55,14 +55,14 @@ public class ExtremeModeTest {
     @Test
     public void infoShowsTheAddedTimeAndApplyOpensTheHomeScreen() {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100));
+                .putExtra(BatteryManager.EXTRA_LEVEL, 37).putExtra(BatteryManager.EXTRA_SCALE, 100));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.img_battery_saver).performClick();
         idle(1);
         main.findViewById(R.id.battery_extreme_animation).performClick();
         Activity info = next(main, PowerModeExtremeInfoActivity.class);
-        // 50 %: 7 h 30 m in extreme mode against 5 h 0 m as now
-        assertEquals("(+2 h 30 m)", text(info, R.id.addedtime));
+        // 37 %: 5 h 33 m in extreme mode against 3 h 42 m as now
+        assertEquals("(+1 h 51 m)", text(info, R.id.addedtime));
         idle(7);
         assertEquals(6, ((RecyclerView) info.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 

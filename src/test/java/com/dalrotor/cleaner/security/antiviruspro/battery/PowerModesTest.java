@@ -113,17 +113,35 @@ public class PowerModesTest {
         assertTrue(wifi.isWifiEnabled());
     }
 
-    @Test
-    public void refusedAccessReturnsToMainWithoutChanges() {
-        writeSettingsAccess(app, false);
-        Activity saving = Robolectric.buildActivity(PowerModeSavingApplyActivity.class).setup().get();
+    /** Without access, saving mode's dialog OK opens the system's write-settings screen. */
+    private Intent askAccess(Activity saving) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(1);
         Intent request = shadowOf(saving).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, request.getAction());
+        return request;
+    }
 
+    @Test
+    public void accessGrantedOnTheSystemScreenWritesTheProfile() {
+        writeSettingsAccess(app, false);
+        Activity saving = Robolectric.buildActivity(PowerModeSavingApplyActivity.class).setup().get();
+        Intent request = askAccess(saving);
+        writeSettingsAccess(app, true);
+        shadowOf(saving).receiveResult(request, Activity.RESULT_CANCELED, null); // the screen sets no result
+        idle(10);
+        assertEquals(30, brightness());
+        assertFalse(ContentResolver.getMasterSyncAutomatically());
+        next(saving, MainActivity.class);
+    }
+
+    @Test
+    public void refusedAccessReturnsToMainWithoutChanges() {
+        writeSettingsAccess(app, false);
+        Activity saving = Robolectric.buildActivity(PowerModeSavingApplyActivity.class).setup().get();
+        Intent request = askAccess(saving);
         shadowOf(saving).receiveResult(request, Activity.RESULT_CANCELED, null);
         idle(10);
         next(saving, MainActivity.class);

@@ -165,5 +165,9 @@ public class BoosterCoolerJunkTest {
         alarms().fireAlarm(alarm);
         idle(0);
         assertTrue(new AppPrefs(context).isJunkEnabled());
+        open(R.id.img_booster, DeviceBoosterFragment.class);
+        open(R.id.img_cleaner, JunkCleanerFragment.class);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.clean_button).getVisibility());
+        assertTrue(text(page, R.id.junk_status_text).endsWith(" MB"));
     }
 }

@@ -175,8 +175,9 @@ public class AppManagerTest {
     }
 
     @Test
-    public void selectAllChecksEveryRow() {
+    public void selectAllChecksEveryRowOnce() {
         View page = open(R.id.img_app_manager, AppManagerFragment.class);
+        check(rows(page).get(1));
         page.findViewById(R.id.checkbox).performClick();
         idle();
         List<View> rows = rows(page);
