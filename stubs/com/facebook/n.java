@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK's FacebookSdk (com.facebook, not served): whether the SDK was
-// initialized; named as the callers use it. There is no app id here, so nothing initializes it.
+// initialized; named as the callers use it. The real SDK initializes itself as the app starts, so
+// here it always counts as initialized.
 package com.facebook;
 
 /**
@@ -7,14 +8,9 @@ package com.facebook;
  */
 public final class n {
     /**
-     * Set when the SDK is initialized with an app id, which no caller here gives.
-     */
-    private static boolean initialized = false;
-
-    /**
      * Whether the SDK is initialized.
      */
     public static boolean u() {
-        return initialized;
+        return true;
     }
 }

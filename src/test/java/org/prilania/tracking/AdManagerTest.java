@@ -1,16 +1,20 @@
 package org.prilania.tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import app.ads.AdManager;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -20,14 +24,42 @@ public class AdManagerTest {
         return new AdManager(RuntimeEnvironment.getApplication(), "test", () -> completed++, true);
     }
 
+    private static String log() {
+        StringBuilder all = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) all.append(item.msg).append('\n');
+        return all.toString();
+    }
+
+    private static long adRequests() {
+        return ShadowLog.getLogsForTag("Ads").stream().filter(item -> item.msg.contains(" load ")).count();
+    }
+
+    /** AdManager dates a show by the wall clock (Calendar), which Robolectric's looper clock does not move. */
+    private static void shownAgo(AdManager ads, long ms) throws Exception {
+        Field shown = AdManager.class.getDeclaredField("lastShownTime");
+        shown.setAccessible(true);
+        shown.setLong(ads, System.currentTimeMillis() - ms);
+    }
+
     @Test
-    public void completesAtOnceWhenEveryLoadHasEnded() {
+    public void showsLoadedAdCompletesWhenItClosesAndPausesLoading() throws Exception {
         AdManager ads = loadingManager();
         shadowOf(Looper.getMainLooper()).idle();
         ads.completeAction(0);
-        assertEquals(1, completed);
+        assertEquals(0, completed);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, completed);
+        assertTrue(log().contains("event AdOpened_USD value 0.0025"));
+        assertTrue(log().contains("revenue 2500 micros USD"));
+
+        long requests = adRequests();
+        shownAgo(ads, 39000);
+        ads.loadAds();
+        assertEquals(requests, adRequests());
+        shownAgo(ads, 41000);
+        ads.loadAds();
+        // The slot not shown still holds its ad.
+        assertEquals(requests + 1, adRequests());
     }
 
     @Test

@@ -2,25 +2,30 @@ package org.prilania.tracking;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.util.Base64;
 
 import com.dalrotor.cleaner.security.antiviruspro.R;
+import com.dalrotor.cleaner.security.antiviruspro.util.Utils;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallTrackerTest {
@@ -48,7 +53,7 @@ public class InstallTrackerTest {
     }
 
     private void send(String action, String referrer) throws Exception {
-        Intent intent = new Intent(action).setPackage(context.getPackageName());
+        Intent intent = new Intent(action).setClass(context, InstallTracker.class);
         if (referrer != null) intent.putExtra("referrer", URLEncoder.encode(referrer, "UTF-8"));
         context.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,5 +84,38 @@ public class InstallTrackerTest {
         AdParams params = InstallTracker.getAdParams(context);
         assertEquals("WW", params.getCountry());
         assertArrayEquals(context.getResources().getStringArray(R.array.interstitials), params.getInterstitials(context));
+    }
+
+    private static String analytics(String tag) {
+        StringBuilder all = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) all.append(item.msg).append('\n');
+        return all.toString();
+    }
+
+    @Test
+    public void userPropertiesGoToAnalyticsOnceThereIsAnAdvertisingId() throws Exception {
+        // The ID lookup the app started finds no Play services here; AsyncTasks run one after another.
+        FutureTask<Void> lookupEnded = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(lookupEnded);
+        lookupEnded.get();
+        String referrer = "currency=EUR&country=DE&source=spring_promo&param1=campaign7&param2=blue&ad_params="
+                + encode("{\"pubid\":\"p\",\"interstitials\":\"1|2.5\"}");
+        send(ACTION, referrer);
+        String[] tags = {"FbEvents", "FirebaseEvents", "YandexEvents"};
+        for (String tag : tags) assertFalse(analytics(tag).contains("spring_promo"));
+
+        // Stored as the lookup stores Play services' answer.
+        String id = "38400000-8cf0-11bd-b23e-10b96e40000d";
+        Utils.advertisingId = id;
+        try {
+            send(ACTION, referrer);
+        } finally {
+            Utils.advertisingId = null;
+        }
+        for (String tag : tags) {
+            for (String value : new String[]{id, "EUR", "DE", "spring_promo", "campaign7", "blue"}) {
+                assertTrue(tag + " " + value, analytics(tag).contains(value));
+            }
+        }
     }
 }

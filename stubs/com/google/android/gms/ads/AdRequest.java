@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's AdRequest (com.google.android.gms.ads, not served):
-// the request with its test devices, built with Builder; names as the callers use them.
+// the request with its test devices, built with Builder; names as the callers use them. The SDK
+// answers a request that names test devices with a test ad.
 package com.google.android.gms.ads;
 
 import java.util.ArrayList;
@@ -19,6 +20,14 @@ public class AdRequest {
 
     private AdRequest(List<String> testDevices) {
         this.testDevices = Collections.unmodifiableList(new ArrayList<>(testDevices));
+    }
+
+    /**
+     * Whether this device gets test ads. There is no device id to match here, so a request that
+     * names any test device counts as coming from one.
+     */
+    boolean isTestDevice() {
+        return !testDevices.isEmpty();
     }
 
     @Override

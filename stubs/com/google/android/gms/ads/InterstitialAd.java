@@ -1,6 +1,8 @@
 // Stand-in for the Google Mobile Ads SDK's InterstitialAd (com.google.android.gms.ads, not
-// served): a full-screen ad of one unit. There is no ad server, so every load ends in
-// onAdFailedToLoad with no fill, posted on the main looper; names as the callers use them.
+// served): a full-screen ad of one unit. There is no ad server: a request naming test devices
+// gets a test ad (d() loaded), any other ends in onAdFailedToLoad with no fill; a shown test ad
+// opens, counts an impression and closes. Each callback is posted on the main looper; names as the
+// callers use them.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,7 +19,7 @@ public class InterstitialAd {
     private String adUnitId;
     private AdListener adListener;
     /**
-     * Set by a load that gets an ad, which with no server never happens.
+     * Set by a load that gets a test ad, cleared when that ad is shown.
      */
     private boolean loaded = false;
 
@@ -42,22 +44,45 @@ public class InterstitialAd {
     }
 
     /**
-     * Shows the held ad; with none held it only logs.
+     * Shows the held ad: it opens, counts an impression and closes, and is gone after; with none
+     * held it only logs.
      */
     public void d() {
-        Log.d("Ads", "Interstitial " + adUnitId + " show: " + (loaded ? "shown" : "no ad loaded"));
-    }
-
-    /**
-     * Asks for an ad; with no server it fails with no fill.
-     */
-    public void loadAd(AdRequest request) {
-        Log.d("Ads", "Interstitial " + adUnitId + " load " + request + " for " + context.getPackageName() + ": no ad server");
+        Log.d("Ads", "Interstitial " + adUnitId + " show: " + (loaded ? "test ad" : "no ad loaded"));
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                    adListener.e();
+                    adListener.b();
+                    adListener.a();
+                }
+            }
+        });
+    }
+
+    /**
+     * Asks for an ad; a request naming test devices gets a test ad, any other fails with no fill.
+     */
+    public void loadAd(final AdRequest request) {
+        Log.d("Ads", "Interstitial " + adUnitId + " load " + request + " for " + context.getPackageName() + ": "
+                + (request.isTestDevice() ? "test ad" : "no ad server"));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (request.isTestDevice()) {
+                    loaded = true;
+                }
+                if (adListener != null) {
+                    if (request.isTestDevice()) {
+                        adListener.d();
+                    } else {
+                        adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                    }
                 }
             }
         });

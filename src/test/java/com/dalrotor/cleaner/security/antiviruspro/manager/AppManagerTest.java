@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.dalrotor.cleaner.security.antiviruspro.R;
 import com.dalrotor.cleaner.security.antiviruspro.activities.MainActivity;
 import com.dalrotor.cleaner.security.antiviruspro.fragments.AppManagerFragment;
 import com.dalrotor.cleaner.security.antiviruspro.fragments.DeviceInfoFragment;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -172,6 +174,14 @@ public class AppManagerTest {
         shadow.receiveResult(request, Activity.RESULT_OK, null);
         idle();
         assertEquals(Arrays.asList("Gamma", "Alpha"), names(page));
+    }
+
+    @Test
+    public void showsTestBannerInAdSlot() {
+        View page = open(R.id.img_app_manager, AppManagerFragment.class);
+        View banner = ((ViewGroup) page.findViewById(R.id.unitads)).getChildAt(0);
+        assertTrue(banner instanceof AdView && banner.isShown());
+        assertEquals("Test ad", ((TextView) ((ViewGroup) banner).getChildAt(0)).getText().toString());
     }
 
     @Test
