@@ -19,19 +19,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app as Android's launcher would and prints each screen a user reaches, acting as the
- * user: Agree on the consent panel, allow location, "No" to monitoring, until MainActivity shows.
+ * Starts the app as Android's launcher would and prints each screen a user reaches and each
+ * interstitial shown, acting as the user: Agree on the consent panel, allow location, "No" to
+ * monitoring, until MainActivity shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private String lastScreen = "";
     private Object answered;
+    private int adLogsRead;
 
     @Test
     public void start() throws Exception {
@@ -58,6 +62,7 @@ public class Start {
                 activity.onRequestPermissionsResult(100, new String[]{permission}, new int[]{0});
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            printAdsShown();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
@@ -66,6 +71,14 @@ public class Start {
         }
         shadowOf(Looper.getMainLooper()).idle();
         print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+    }
+
+    /** An interstitial has no screen here: the ads stand-in's log tells of each show. */
+    private void printAdsShown() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Ads");
+        for (; adLogsRead < logs.size(); adLogsRead++) {
+            if (logs.get(adLogsRead).msg.contains(" show: ")) System.out.println("  [" + logs.get(adLogsRead).msg + "]");
+        }
     }
 
     private static Button findButton(View view) {
