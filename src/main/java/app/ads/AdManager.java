@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -181,14 +182,14 @@ public class AdManager {
 
     /**
      * Static and shared with BannerAd; each call reads the consent status again and builds a new
-     * request.
+     * request that carries it as the npa extra.
      */
     public static AdRequest buildAdRequest(Context context) {
-        // Флаг согласия собирается, но в запрос не передаётся
         final Bundle extras = new Bundle();
         String npaFlag = ConsentHelper.getNpaFlag();
         extras.putString("npa", npaFlag);
         AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
         builder.b(context.getString(R.string.admob_test_device1));
         builder.b(context.getString(R.string.admob_test_device2));
@@ -231,6 +232,7 @@ public class AdManager {
         if (waitingForAd) {
             logMessage("onAdLoaded(" + success + ") [" + errorCode + "] " + unitId + ", is waiting for ad");
             if (allLoaded()) {
+                waitingForAd = false;
                 if (!showNextAd()) {
                     logMessage("No ads to show, completing action");
                     notifyListener();

@@ -158,6 +158,9 @@ public class BannerAd
             AdRequest adRequest = AdManager.buildAdRequest(context);
             slot.adView.loadAd(adRequest);
         }
+        // With no banners no load callback comes, so the owner is told now that there is none.
+        if(slots.length == 0)
+        { notifyListener(null); }
     }
 
     /**
@@ -205,7 +208,8 @@ public class BannerAd
     }
 
     /**
-     * True for an empty array, but with no banners no callback ever reaches this.
+     * True for an empty array, but with no banners no callback ever reaches this; loadBanners
+     * tells the owner then.
      */
     private boolean allLoaded()
     {

@@ -109,6 +109,7 @@ public class InstallTracker extends BroadcastReceiver {
                     try {
                         adParams = gson.fromJson(adParamsStr, AdParams.class);
                     } catch (JsonSyntaxException e) {
+                        adParams = null;
                         Log.d("InstallTracker", "Ad params parse exception: " + e.getMessage());
                     }
                     if (adParams != null) {

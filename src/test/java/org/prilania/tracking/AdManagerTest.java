@@ -1,12 +1,16 @@
 package org.prilania.tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import app.ads.AdManager;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.lang.reflect.Field;
 
@@ -51,6 +55,8 @@ public class AdManagerTest {
         assertEquals(1, completed);
         assertTrue(log().contains("event AdOpened_USD value 0.0025"));
         assertTrue(log().contains("revenue 2500 micros USD"));
+        // No consent to personalised ads was given, so each request asks for non-personalised ones.
+        assertTrue(log().contains("{npa=1}"));
 
         long requests = adRequests();
         shownAgo(ads, 39000);
@@ -68,6 +74,27 @@ public class AdManagerTest {
         ads.completeAction(0);
         assertEquals(0, completed);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, completed);
+    }
+
+    @Test
+    public void loadsThatAllFailEndTheWaitSoALaterLoadShowsNothing() throws Exception {
+        AdManager ads = new AdManager(RuntimeEnvironment.getApplication(), "test", () -> completed++, false);
+        ads.completeAction(0);
+        Field slots = AdManager.class.getDeclaredField("slots");
+        slots.setAccessible(true);
+        Field listener = InterstitialAd.class.getDeclaredField("adListener");
+        listener.setAccessible(true);
+        for (Object slot : (Object[]) slots.get(ads)) {
+            Field ad = slot.getClass().getField("ad");
+            ad.setAccessible(true);
+            ((AdListener) listener.get(ad.get(slot))).onAdFailedToLoad(3);
+        }
+        assertEquals(1, completed);
+
+        ads.loadAds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(log().contains("show: test ad"));
         assertEquals(1, completed);
     }
 }

@@ -269,8 +269,8 @@ public class PowerSaverExtremeHomeScreenActivity extends Activity {
     }
 
     private void openCalculator() {
-        // Catches any Exception, not only ActivityNotFoundException. The stock-calculator fallback
-        // below is not caught.
+        // Catches any Exception, not only ActivityNotFoundException. With no stock calculator
+        // either, nothing opens.
         try {
             Intent startPopupCalculator = new Intent();
             startPopupCalculator.setAction("android.intent.action.MAIN");
@@ -285,7 +285,10 @@ public class PowerSaverExtremeHomeScreenActivity extends Activity {
             intent.addCategory("android.intent.category.LAUNCHER");
             ComponentName cn = new ComponentName("com.android.calculator2", "com.android.calculator2.Calculator");
             intent.setComponent(cn);
-            this.startActivity(intent);
+            try {
+                this.startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+            }
         }
     }
 
@@ -301,6 +304,7 @@ public class PowerSaverExtremeHomeScreenActivity extends Activity {
             cur.moveToFirst();
             String num = cur.getString(cur.getColumnIndex("data1"));
             Log.d("ContentValues", "ZZZ number : " + num + " , name : " + cur.getString(cur.getColumnIndex("display_name")));
+            cur.close();
             Intent dialInt = new Intent("android.intent.action.DIAL");
             dialInt.setData(Uri.parse("tel:" + num));
             // The number is only prefilled in the dialer and is never called directly.

@@ -200,6 +200,13 @@ public class SplashActivity extends AppCompatActivity implements AdManager.Compl
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before its delay ends opens nothing.
+        if (this.handler != null) this.handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * finish() removes the splash, so Back from MainActivity does not return to it.
      */

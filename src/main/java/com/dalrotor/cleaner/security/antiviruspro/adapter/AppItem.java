@@ -15,7 +15,8 @@ public class AppItem {
     Drawable icon;
 
     /**
-     * A primitive, so getChecked never returns null and a new item starts unchecked.
+     * A primitive, so getChecked never returns null; an item made with no arguments starts
+     * unchecked.
      */
     private boolean checked;
 
@@ -29,6 +30,7 @@ public class AppItem {
         this.icon = icon;
         this.size = size;
         this.date = date;
+        this.checked = checked;
     }
 
     public String getName() {

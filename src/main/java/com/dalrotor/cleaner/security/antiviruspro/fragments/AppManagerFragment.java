@@ -342,7 +342,13 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
      * whose names start with "com.android".
      */
     private class LoadAppsTask extends AsyncTask<Void, Drawable, Void> {
-
+        /**
+         * The load works on these copies and onPostExecute hands them over, so the lists that the
+         * screen reads change only on the main thread.
+         */
+        private final ArrayList<AppItem> apps = new ArrayList<>();
+        private final ArrayList<String> selected = new ArrayList<>(selectedPackages);
+        private int count = selectedCount;
 
         /**
          * FLAG_SYSTEM is also set on system apps that have been updated, so those are skipped too.
@@ -353,7 +359,7 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
 
         @Override
         protected Void doInBackground(Void... voids) {
-            appList.clear();
+            apps.clear();
             Activity a = getActivity();
             PackageManager pm = a.getPackageManager();
             List<PackageInfo> packages = pm.getInstalledPackages(0);
@@ -370,11 +376,11 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
                 // the selection is reset for each listed package, so it ends empty if at least one
                 // app passes the filters and stays unchanged if none do.
                 if (selectAllChecked) {
-                    if (!selectedPackages.contains(p.packageName)) selectedPackages.add(p.packageName);
-                    selectedCount = selectedPackages.size();
+                    if (!selected.contains(p.packageName)) selected.add(p.packageName);
+                    count = selected.size();
                 } else {
-                    selectedPackages.clear();
-                    selectedCount = 0;
+                    selected.clear();
+                    count = 0;
                 }
                 // The size stays 0 if sourceDir can't be read; File.length() also returns 0 for a
                 // missing file.
@@ -393,12 +399,12 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
                         size,
                         Long.valueOf(p.firstInstallTime),
                         false);
-                appList.add(app);
+                apps.add(app);
 
                 appCount++;
             }
             // Newest install first, the order sortMode 0 stands for.
-            Collections.sort(appList, new Comparator<AppItem>() {
+            Collections.sort(apps, new Comparator<AppItem>() {
                 @Override
                 public int compare(final AppItem object1, final AppItem object2) {
                     return object2.getDate().compareTo(object1.getDate());
@@ -416,6 +422,11 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
                 return;
             }
 
+            appList.clear();
+            appList.addAll(apps);
+            selectedPackages.clear();
+            selectedPackages.addAll(selected);
+            selectedCount = count;
             // Shows the count gathered during the load.
             updateUninstallText(selectedCount);
             AppAdapter adapter = new AppAdapter(AppManagerFragment.this, getActivity(), appList, selectAllChecked);

@@ -63,6 +63,7 @@ public class CPUCoolerFragment extends BaseHunterFragment {
         if (pm != null) {
             List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
             appItems.clear();
+            appCount = 0;
             for (int i = 0; i < packages.size(); i++) {
                 String currentPackageName = packages.get(i).packageName;
                 // The app's own package is never listed.
@@ -79,8 +80,8 @@ public class CPUCoolerFragment extends BaseHunterFragment {
                         item.setIcon(pm.getApplicationIcon(packages.get(i).packageName));
                         boolean isSystemApp = ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
                         if (!isSystemApp) {
-                            // This caps the list at six non-system apps. appCount is a field and
-                            // this method never resets it.
+                            // This caps the list at six non-system apps; appCount starts again
+                            // at 0 with each fill.
                             if (appCount > 5) {
                                 break;
                             } else {
@@ -167,6 +168,7 @@ public class CPUCoolerFragment extends BaseHunterFragment {
             recyclerView.setAdapter(adapter);
             loadInstalledApps();
         } catch (Exception ex) {
+            Log.e("VHunter-CPU", "View setup failed", ex);
         }
         return rootView;
     }

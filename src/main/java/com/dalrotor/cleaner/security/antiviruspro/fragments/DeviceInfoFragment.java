@@ -139,9 +139,10 @@ public class DeviceInfoFragment extends BaseHunterFragment {
     final Handler handler = new Handler();
     refreshTask = new TimerTask() {
       public void run() {
+        // Read on the timer's thread, since it sleeps between the two samples.
+        final int curCPULoad = (int) (readCpuUsage() * 100);
         handler.post(new Runnable() {
           public void run() {
-            int curCPULoad = (int) (readCpuUsage() * 100);
             cpuInfoView.setText(curCPULoad + "%");
             pb_cpu.setSmoothPercent((float) (curCPULoad / 100.0));
           }
@@ -172,6 +173,12 @@ public class DeviceInfoFragment extends BaseHunterFragment {
     populateInfo(rootView);
 
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    stopRefresh();
   }
 
   @Override

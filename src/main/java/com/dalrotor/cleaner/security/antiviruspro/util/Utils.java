@@ -56,7 +56,7 @@ public class Utils {
      */
     public static String advertisingId;
     //加载
-    public static boolean advertisingIdLoaded = false;
+    public static volatile boolean advertisingIdLoaded = false;
     public static int counter;
 
     /**
@@ -69,11 +69,10 @@ public class Utils {
         String dirpath = file.getParent();
         if(dirpath != null && !directoryExists(dirpath)) new File(dirpath).mkdirs();
 
-        FileOutputStream fos = new FileOutputStream(fname);
-        ObjectOutputStream out = new ObjectOutputStream(fos);
-        out.writeObject(obj);
-        out.close();
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(fname);
+             ObjectOutputStream out = new ObjectOutputStream(fos)) {
+            out.writeObject(obj);
+        }
     }
 
     /**
@@ -84,12 +83,9 @@ public class Utils {
     public static <T> T readObjectFromFile(String fname) throws IOException {
 
         T result = null;
-        try {
-            FileInputStream fis = new FileInputStream(fname);
-            ObjectInputStream in = new ObjectInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(fname);
+             ObjectInputStream in = new ObjectInputStream(fis)) {
             result = (T) in.readObject();
-            in.close();
-            fis.close();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -165,9 +161,11 @@ public class Utils {
 
 
     /**
-     * The bitmap takes the drawable's intrinsic size; ARGB_8888 keeps transparency.
+     * The bitmap takes the drawable's intrinsic size; ARGB_8888 keeps transparency. No drawable,
+     * such as the icon of an app that is gone, gives no bitmap.
      */
     private static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable == null) return null;
         Bitmap bitmap = Bitmap.
                 createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -622,9 +620,10 @@ public class Utils {
             }
 
             // Set even on failure, so the flag means the attempt finished, not that an id exists.
-            // Reporting runs only after both fields are set.
-            advertisingIdLoaded = true;
+            // Reporting runs only after both fields are set. The id is set first, so a reader that
+            // sees the flag also sees the id.
             advertisingId = adId;
+            advertisingIdLoaded = true;
             Log.d("VHunterAv-Utils", "Advertising ID loaded");
 
             AnalyticsReporter.reportUserProperties(context);

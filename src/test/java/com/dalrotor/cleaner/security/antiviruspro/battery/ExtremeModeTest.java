@@ -34,6 +34,7 @@ import static com.dalrotor.cleaner.security.antiviruspro.battery.PowerModesTest.
 import static com.dalrotor.cleaner.security.antiviruspro.battery.PowerModesTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,21 @@ public class ExtremeModeTest {
     public void infoWithoutExtrasShowsTheDefaultGain() {
         Activity info = Robolectric.buildActivity(PowerModeExtremeInfoActivity.class).setup().get();
         assertEquals("(+4 h 7 m)", text(info, R.id.addedtime));
+    }
+
+    @Test
+    public void calculatorSlotWithNoCalculatorInstalledOpensNothing() {
+        ActivityController<PowerSaverExtremeHomeScreenActivity> controller =
+                Robolectric.buildActivity(PowerSaverExtremeHomeScreenActivity.class).setup();
+        PowerSaverExtremeHomeScreenActivity home = controller.get();
+        home.findViewById(R.id.add_map).performClick();
+        next(home, SelectAppActivity.class).findViewById(R.id.add_calculator).performClick();
+        controller.pause().resume();
+        idle(1);
+        shadowOf(app).checkActivities(true);
+        home.findViewById(R.id.add_map).performClick();
+        assertFalse(home.isFinishing());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -53,6 +54,7 @@ public class AppManagerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -67,11 +69,10 @@ public class AppManagerTest {
         ShadowBuild.setTags("release-keys");
     }
 
-    /** Leaves for the first page, which stops the device info refresh timer. */
+    /** Destroys the main screen, which stops the device info refresh timer. */
     @After
     public void tearDown() {
-        activity.findViewById(R.id.img_threats).performClick();
-        idle();
+        if (!activity.isDestroyed()) controller.destroy();
     }
 
     private void install(String pkg, String label, int size, long installed, int flags) throws Exception {
@@ -96,7 +97,8 @@ public class AppManagerTest {
     }
 
     private View open(int iconId, Class<? extends Fragment> page) {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(iconId).performClick();
         idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -212,12 +214,26 @@ public class AppManagerTest {
         assertTrue(text(page, R.id.tv_info_storage).matches("\\d+\\.\\d+GB"));
         assertTrue(text(page, R.id.tv_info_ram).matches("\\d+\\.\\d+GB"));
         assertEquals("", text(page, R.id.tv_info_cpu));
-        // The refresh timer posts its first reading after half a second, from its own thread.
+        // The refresh timer posts its first reading after half a second, from its own thread, and
+        // takes the two samples 360 ms apart there, not on the main thread.
+        long slowest = 0;
         for (int i = 0; i < 50 && text(page, R.id.tv_info_cpu).isEmpty(); i++) {
             Thread.sleep(100);
+            long start = System.nanoTime();
             shadowOf(Looper.getMainLooper()).idle();
+            slowest = Math.max(slowest, System.nanoTime() - start);
         }
         assertTrue(text(page, R.id.tv_info_cpu).matches("\\d+%"));
+        assertTrue(slowest < 300_000_000L);
+
+        // Once the main screen is gone the timer shows no more readings (one under way may end).
+        controller.destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) page.findViewById(R.id.tv_info_cpu)).setText("");
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(page, R.id.tv_info_cpu));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.dalrotor.cleaner.security.antiviruspro.R;
 import com.dalrotor.cleaner.security.antiviruspro.activities.MainActivity;
 import com.dalrotor.cleaner.security.antiviruspro.problems.activities.ScanningActivity;
 import com.dalrotor.cleaner.security.antiviruspro.problems.services.MonitoringService;
+import com.dalrotor.cleaner.security.antiviruspro.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,9 @@ public class MonitoringTest {
 
         packageBroadcast(Intent.ACTION_PACKAGE_FULLY_REMOVED, "com.example.cam");
         assertEquals(0, app.getShieldService().getScanResults().getIssueCount());
+        // an app gone before its notification is posted: the notification goes out without its icon
+        Utils.showThreatNotification(app, "Gone", "com.example.gone", "Gone", null, false, null);
+        assertEquals(R.layout.notification_ok_app, notificationFor("Gone").contentView.getLayoutId());
 
         // the monitoring notification is still posted; its Disable button stops the service
         Notification monitor = shade.getNotification(shadowOf(service.get()).getLastForegroundNotificationId());

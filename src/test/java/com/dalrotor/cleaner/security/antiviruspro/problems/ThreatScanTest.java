@@ -156,6 +156,8 @@ public class ThreatScanTest {
 
         results.getChildAt(2).performClick();
         idle();
+        assertEquals(Arrays.asList(app.getString(R.string.unknownApp_title), app.getString(R.string.unknownApp_message)),
+                texts(scanning.findViewById(R.id.rv_warnings), new ArrayList<>()));
         assertEquals(View.GONE, scanning.findViewById(R.id.bt_ignore).getVisibility());
         scanning.findViewById(R.id.bt_fix).performClick();
         assertEquals(Settings.ACTION_SECURITY_SETTINGS, shadowOf(scanning).getNextStartedActivity().getAction());
