@@ -1,5 +1,6 @@
 package com.dalrotor.cleaner.security.antiviruspro.battery;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -7,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -88,16 +90,24 @@ public class ExtremeModeTest {
     }
 
     @Test
-    public void calculatorSlotWithNoCalculatorInstalledOpensNothing() {
+    public void pickedCameraOpensWithItsPermissionAndAMissingCalculatorOpensNothing() {
         ActivityController<PowerSaverExtremeHomeScreenActivity> controller =
                 Robolectric.buildActivity(PowerSaverExtremeHomeScreenActivity.class).setup();
         PowerSaverExtremeHomeScreenActivity home = controller.get();
         home.findViewById(R.id.add_map).performClick();
+        next(home, SelectAppActivity.class).findViewById(R.id.add_camera).performClick();
+        idle(1);
+        home.findViewById(R.id.add_playstore).performClick();
         next(home, SelectAppActivity.class).findViewById(R.id.add_calculator).performClick();
         controller.pause().resume();
         idle(1);
-        shadowOf(app).checkActivities(true);
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         home.findViewById(R.id.add_map).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(home).getNextStartedActivity().getAction());
+        idle(1);
+        shadowOf(app).checkActivities(true);
+        home.findViewById(R.id.add_playstore).performClick();
         assertFalse(home.isFinishing());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
