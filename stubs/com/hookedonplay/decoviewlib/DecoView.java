@@ -1,4 +1,4 @@
-// Stand-in for DecoView (com.hookedonplay.decoviewlib): a view drawing arcs (i_2) that runs show
+// Stand-in for DecoView (com.hookedonplay.decoviewlib, not served): a view drawing arcs (i_2) that runs show
 // and move events (a_2) after their delays, animating moves with a ValueAnimator; names as the
 // callers use them.
 package com.hookedonplay.decoviewlib;
@@ -32,10 +32,6 @@ public class DecoView extends View {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
-
-    public DecoView(Context context) {
-        this(context, null);
-    }
 
     public DecoView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,4 +1,4 @@
-// Stand-in for DecoView's SeriesItem (com.hookedonplay.decoviewlib): one arc with a range, a
+// Stand-in for DecoView's SeriesItem (com.hookedonplay.decoviewlib, not served): one arc with a range, a
 // position and listeners, built with b_2; names as the callers use them.
 package com.hookedonplay.decoviewlib.b;
 

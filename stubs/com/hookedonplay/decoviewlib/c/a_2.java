@@ -1,4 +1,4 @@
-// Stand-in for DecoView's DecoEvent (com.hookedonplay.decoviewlib): a show or move event with a
+// Stand-in for DecoView's DecoEvent (com.hookedonplay.decoviewlib, not served): a show or move event with a
 // delay, a duration and a listener, built with b_2; names as the callers use them.
 package com.hookedonplay.decoviewlib.c;
 

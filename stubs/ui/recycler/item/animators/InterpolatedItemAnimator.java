@@ -1,5 +1,5 @@
-// Stand-in for the RecyclerView item animators library (ui.recycler.item.animators): a list item
-// animator whose added items grow to full size along the given interpolator.
+// Stand-in for the RecyclerView item animators library (ui.recycler.item.animators, not served): a
+// list item animator whose added items grow to full size along the given interpolator.
 package ui.recycler.item.animators;
 
 import android.view.View;

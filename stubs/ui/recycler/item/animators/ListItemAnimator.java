@@ -1,5 +1,5 @@
-// Stand-in for the RecyclerView item animators library (ui.recycler.item.animators): a list item
-// animator whose added items slide in from the left while they fade in.
+// Stand-in for the RecyclerView item animators library (ui.recycler.item.animators, not served): a
+// list item animator whose added items slide in from the left while they fade in.
 package ui.recycler.item.animators;
 
 import android.animation.Animator;

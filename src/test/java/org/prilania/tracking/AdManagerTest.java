@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowLog;
 public class AdManagerTest {
     private int completed = 0;
 
-    private AdManager loadingManager() {
-        return new AdManager(RuntimeEnvironment.getApplication(), "test", () -> completed++, true);
+    private AdManager manager(boolean load) {
+        return new AdManager(RuntimeEnvironment.getApplication(), "test", () -> completed++, load);
     }
 
     private static String log() {
@@ -47,7 +47,7 @@ public class AdManagerTest {
 
     @Test
     public void showsLoadedAdCompletesWhenItClosesAndPausesLoading() throws Exception {
-        AdManager ads = loadingManager();
+        AdManager ads = manager(true);
         shadowOf(Looper.getMainLooper()).idle();
         ads.completeAction(0);
         assertEquals(0, completed);
@@ -70,7 +70,7 @@ public class AdManagerTest {
 
     @Test
     public void waitsForPendingLoadsThenCompletesOnce() {
-        AdManager ads = loadingManager();
+        AdManager ads = manager(true);
         ads.completeAction(0);
         assertEquals(0, completed);
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,7 +79,7 @@ public class AdManagerTest {
 
     @Test
     public void loadsThatAllFailEndTheWaitSoALaterLoadShowsNothing() throws Exception {
-        AdManager ads = new AdManager(RuntimeEnvironment.getApplication(), "test", () -> completed++, false);
+        AdManager ads = manager(false);
         ads.completeAction(0);
         Field slots = AdManager.class.getDeclaredField("slots");
         slots.setAccessible(true);

@@ -17,7 +17,7 @@ public class HunterApplication extends Application {
      */
     public static int adShowDelay = 1000;
     /**
-     * When set, the booster and junk pages report problems whatever their stored state.
+     * When set, the junk page reports junk whatever its stored state.
      */
     public static boolean forceProblems = false;
     /**

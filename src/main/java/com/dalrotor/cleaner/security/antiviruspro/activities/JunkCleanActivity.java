@@ -2,7 +2,7 @@ package com.dalrotor.cleaner.security.antiviruspro.activities;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +18,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.dalrotor.cleaner.security.antiviruspro.R;
 import com.dalrotor.cleaner.security.antiviruspro.adapters.JunkAppAdapter;
 import com.dalrotor.cleaner.security.antiviruspro.model.IconEntry;
+import com.dalrotor.cleaner.security.antiviruspro.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class JunkCleanActivity extends AppCompatActivity {
         @Override
         public void run() {
             if (items.isEmpty()) {
-                showDone();
+                showFinal();
                 return;
             }
             items.remove(0);
@@ -83,19 +84,19 @@ public class JunkCleanActivity extends AppCompatActivity {
     private List<IconEntry> loadUserApps() {
         List<IconEntry> apps = new ArrayList<>();
         PackageManager pm = getPackageManager();
-        for (ApplicationInfo info : pm.getInstalledApplications(0)) {
-            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || info.packageName.equals(getPackageName())) {
+        for (PackageInfo info : Utils.filterUserPackages(this, Utils.getInstalledPackages2(this, 0))) {
+            if (info.packageName.equals(getPackageName())) {
                 continue;
             }
             IconEntry entry = new IconEntry();
-            entry.setName(pm.getApplicationLabel(info).toString());
-            entry.setIcon(pm.getApplicationIcon(info));
+            entry.setName(pm.getApplicationLabel(info.applicationInfo).toString());
+            entry.setIcon(pm.getApplicationIcon(info.applicationInfo));
             apps.add(entry);
         }
         return apps;
     }
 
-    private void showDone() {
+    private void showFinal() {
         recyclerView.setVisibility(View.GONE);
         junkStatus.setText(getString(R.string.junk_cleaned_mb, junk));
         finalContainer.setVisibility(View.VISIBLE);

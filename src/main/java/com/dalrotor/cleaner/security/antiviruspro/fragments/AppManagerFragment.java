@@ -359,7 +359,6 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
 
         @Override
         protected Void doInBackground(Void... voids) {
-            apps.clear();
             Activity a = getActivity();
             PackageManager pm = a.getPackageManager();
             List<PackageInfo> packages = pm.getInstalledPackages(0);

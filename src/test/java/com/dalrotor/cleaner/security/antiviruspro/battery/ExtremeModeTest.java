@@ -90,24 +90,16 @@ public class ExtremeModeTest {
     }
 
     @Test
-    public void pickedCameraOpensWithItsPermissionAndAMissingCalculatorOpensNothing() {
+    public void calculatorSlotWithNoCalculatorInstalledOpensNothing() {
         ActivityController<PowerSaverExtremeHomeScreenActivity> controller =
                 Robolectric.buildActivity(PowerSaverExtremeHomeScreenActivity.class).setup();
         PowerSaverExtremeHomeScreenActivity home = controller.get();
         home.findViewById(R.id.add_map).performClick();
-        next(home, SelectAppActivity.class).findViewById(R.id.add_camera).performClick();
-        idle(1);
-        home.findViewById(R.id.add_playstore).performClick();
         next(home, SelectAppActivity.class).findViewById(R.id.add_calculator).performClick();
         controller.pause().resume();
         idle(1);
-
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        home.findViewById(R.id.add_map).performClick();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(home).getNextStartedActivity().getAction());
-        idle(1);
         shadowOf(app).checkActivities(true);
-        home.findViewById(R.id.add_playstore).performClick();
+        home.findViewById(R.id.add_map).performClick();
         assertFalse(home.isFinishing());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
@@ -126,6 +118,9 @@ public class ExtremeModeTest {
         assertTrue(picker.isFinishing());
         controller.pause().resume();
         assertEquals(R.drawable.camera, icon(home, R.id.add_map));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        home.findViewById(R.id.add_map).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(home).getNextStartedActivity().getAction());
 
         idle(1);
         home.findViewById(R.id.button7).performClick();

@@ -67,7 +67,7 @@ public class BoosterCoolerJunkTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static void idle(long ms) {
+    static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 

@@ -66,7 +66,7 @@ public class ThreatScanTest {
     }
 
     /** Starts the scan screen and lets its worker thread finish. */
-    static ActivityController<ScanningActivity> scan(Intent intent) throws InterruptedException {
+    private static ActivityController<ScanningActivity> scan(Intent intent) throws InterruptedException {
         ActivityController<ScanningActivity> c = Robolectric.buildActivity(ScanningActivity.class, intent).setup();
         View progress = c.get().findViewById(R.id.pb_scan);
         for (int i = 0; i < 500 && progress.getVisibility() == View.VISIBLE; i++) {
@@ -77,7 +77,7 @@ public class ThreatScanTest {
         return c;
     }
 
-    static List<String> texts(View view, List<String> out) {
+    private static List<String> texts(View view, List<String> out) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
@@ -86,7 +86,7 @@ public class ThreatScanTest {
     }
 
     /** Gives the app an activity of an ad SDK. */
-    static ActivityInfo adActivity(PackageInfo pi) {
+    private static ActivityInfo adActivity(PackageInfo pi) {
         ActivityInfo ad = new ActivityInfo();
         ad.name = "com.google.android.gms.ads.AdActivity";
         ad.applicationInfo = pi.applicationInfo;

@@ -60,13 +60,12 @@ public class ScanningActivity extends AppCompatActivity implements ProblemListen
     }
 
     private void startScan() {
-        progressBar.setVisibility(View.VISIBLE);
         statusView.setText(R.string.scan_preparing);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final List<PackageInfo> targets = shieldService.getScanTargets();
-                final List<Problem> found = new ArrayList<>();
+                final ArrayList<Problem> found = new ArrayList<>();
                 for (int i = 0; i < targets.size(); i++) {
                     final String label = Utils.getAppLabel(ScanningActivity.this, targets.get(i).packageName);
                     final int done = i;
@@ -102,11 +101,11 @@ public class ScanningActivity extends AppCompatActivity implements ProblemListen
         statusView.setText(text);
     }
 
-    private void showResults(List<Problem> found) {
+    private void showResults(ArrayList<Problem> found) {
         shieldService.setScanResults(found);
         progressBar.setVisibility(View.GONE);
         showIssueCount();
-        adapter = new ThreatAdapter(this, new ArrayList<>(found));
+        adapter = new ThreatAdapter(this, found);
         adapter.setClickListener(this);
         resultsView.setAdapter(adapter);
     }
