@@ -98,7 +98,7 @@ public class AdManager {
 
             ad.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     // This callback ends any pending wait and completes the action.
                     waitingForAd = false;
                     notifyListener();
@@ -109,34 +109,34 @@ public class AdManager {
                     // A failure still counts as finished so that a pending wait can end.
                     slot.loaded = true;
                     AnalyticsReporter.reportEventWithParams(context, "AdLoadFailed", new HashMap<String, Object>() {{
-                        put("ad_unit", ad.b());
+                        put("ad_unit", ad.getAdUnitId());
                         put("error_code", errorCode);
                     }});
-                    onAdLoaded2(ad.b(), false, errorCode);
+                    onAdLoaded2(ad.getAdUnitId(), false, errorCode);
                 }
 
                 @Override
-                public void b() {
+                public void onAdImpression() {
                     logMessage("Ad impression");
-                    AnalyticsReporter.reportSingleParamEvent(context, "AdImpression", "ad_unit", ad.b());
+                    AnalyticsReporter.reportSingleParamEvent(context, "AdImpression", "ad_unit", ad.getAdUnitId());
                 }
 
                 @Override
-                public void c() {
+                public void onAdLeftApplication() {
                     logMessage("Left app");
-                    AnalyticsReporter.reportSingleParamEvent(context, "AdClick", "ad_unit", ad.b());
+                    AnalyticsReporter.reportSingleParamEvent(context, "AdClick", "ad_unit", ad.getAdUnitId());
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     slot.loaded = true;
-                    AnalyticsReporter.reportSingleParamEvent(context, "AdLoaded", "ad_unit", ad.b());
+                    AnalyticsReporter.reportSingleParamEvent(context, "AdLoaded", "ad_unit", ad.getAdUnitId());
 
-                    onAdLoaded2(ad.b(), true, 0);
+                    onAdLoaded2(ad.getAdUnitId(), true, 0);
                 }
 
                 @Override
-                public void e() {
+                public void onAdOpened() {
                     // Cost of a single show: a priceFactor of 2.5 gives 0.0025, and 0 when no
                     // factor was parsed.
                     final double cost = slot.priceFactor / 1000;
@@ -144,13 +144,13 @@ public class AdManager {
                     // built.
                     final boolean mpi = tds.hasMultiPartInterstitials(context);
 
-                    logDebug("Ad opened " + ad.b() + " from " + country + " [" + source + ", " + param1 + ", " + param2 + "]");
-                    AnalyticsReporter.reportSingleParamEvent(context, "AdOpened", "ad_unit", ad.b());
+                    logDebug("Ad opened " + ad.getAdUnitId() + " from " + country + " [" + source + ", " + param1 + ", " + param2 + "]");
+                    AnalyticsReporter.reportSingleParamEvent(context, "AdOpened", "ad_unit", ad.getAdUnitId());
 
                     // Публикуем данные об открытии
                     if (mpi) {
                         AnalyticsReporter.reportEventWithValue(context, "AdOpened_" + currency, new HashMap<String, Object>() {{
-                            put("ad_unit", ad.b());
+                            put("ad_unit", ad.getAdUnitId());
                             put("country_iso", country);
                             put("source", source);
                             put("param1", param1);
@@ -161,14 +161,14 @@ public class AdManager {
                         }}, cost);
 
                         // Отрапортовать о покупке
-                        AnalyticsReporter.reportPurchase(context, ad.b(), slot.priceFactor, cost, currency, country, source, param1, param2);
+                        AnalyticsReporter.reportPurchase(context, ad.getAdUnitId(), slot.priceFactor, cost, currency, country, source, param1, param2);
                     }
                 }
 
                 @Override
                 public void onAdClicked() {
                     logMessage("Ad clicked");
-                    AnalyticsReporter.reportSingleParamEvent(context, "AdInteraction", "ad_unit", ad.b());
+                    AnalyticsReporter.reportSingleParamEvent(context, "AdInteraction", "ad_unit", ad.getAdUnitId());
                 }
             });
 
@@ -191,11 +191,11 @@ public class AdManager {
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
-        builder.b(context.getString(R.string.admob_test_device1));
-        builder.b(context.getString(R.string.admob_test_device2));
-        builder.b(context.getString(R.string.admob_test_device3));
+        builder.addTestDevice(context.getString(R.string.admob_test_device1));
+        builder.addTestDevice(context.getString(R.string.admob_test_device2));
+        builder.addTestDevice(context.getString(R.string.admob_test_device3));
 
-        return builder.a();
+        return builder.build();
     }
 
     //region Inner classes
@@ -293,10 +293,10 @@ public class AdManager {
         int slotIndex = 1;
         for (AdSlot slot : slots) {
             if (!useThrottle || slot.requested) {
-                if (slot.ad.c()) {
-                    logMessage("Show ad #" + slotIndex + ": " + slot.ad.b());
+                if (slot.ad.isLoaded()) {
+                    logMessage("Show ad #" + slotIndex + ": " + slot.ad.getAdUnitId());
 
-                    slot.ad.d();
+                    slot.ad.show();
                     lastShownTime = Calendar.getInstance().getTimeInMillis();
                     setAllRequested(false);
                     return true;
@@ -329,7 +329,7 @@ public class AdManager {
             // Marked before the check so that slots already holding an ad are eligible too.
             slot.requested = true;
             // Such slots get no new request and count as finished at once.
-            if (slot.ad.c()) {
+            if (slot.ad.isLoaded()) {
                 slot.loaded = true;
                 continue;
             }

@@ -47,7 +47,7 @@ public class BannerAd
 
         // Compared with ==, so only that exact size object selects getBanners; every other size
         // uses the big-banner list.
-        final String[] banners = adSize == AdSize.m ? tds.getBanners(context) : tds.getBigBanners(context);
+        final String[] banners = adSize == AdSize.BANNER ? tds.getBanners(context) : tds.getBigBanners(context);
 
         slots = new BannerSlot[banners.length];
 
@@ -100,14 +100,14 @@ public class BannerAd
                 }
 
                 @Override
-                public void c()
+                public void onAdLeftApplication()
                 {
                     logMessage("Left app");
                     AnalyticsReporter.reportSingleParamEvent(context, "AdClick", "ad_unit", adView.getAdUnitId());
                 }
 
                 @Override
-                public void d()
+                public void onAdLoaded()
                 {
                     // Marks the slot as finished and showable before the shared check runs.
                     slot.loaded = true;

@@ -1,24 +1,24 @@
 // Stand-in for the Google Mobile Ads SDK's AdListener (com.google.android.gms.ads, not served):
-// the ad callbacks, each doing nothing unless overridden; names as the callers use them.
+// the ad callbacks, each doing nothing unless overridden.
 package com.google.android.gms.ads;
 
 /**
- * Callbacks of an ad: a() closed, b() impression, c() left the app, d() loaded, e() opened.
+ * Callbacks of an ad.
  */
 public abstract class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void b() {
+    public void onAdImpression() {
     }
 
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    public void d() {
+    public void onAdLoaded() {
     }
 
-    public void e() {
+    public void onAdOpened() {
     }
 
     public void onAdClicked() {

@@ -1,6 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's AdRequest (com.google.android.gms.ads, not served):
-// the request with its test devices and network extras, built with Builder; names as the callers
-// use them. The SDK answers a request that names test devices with a test ad.
+// the request with its test devices and network extras, built with Builder. The SDK answers a request that names test devices with a test ad.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
@@ -48,7 +47,7 @@ public class AdRequest {
         /**
          * Adds a device that gets test ads.
          */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             testDevices.add(deviceId);
             return this;
         }
@@ -64,7 +63,7 @@ public class AdRequest {
         /**
          * Builds the request.
          */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(testDevices, networkExtras);
         }
     }

@@ -1,7 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK's AdView (com.google.android.gms.ads, not served): a
 // banner view. There is no ad server: a request naming test devices gets a test ad, a plain
-// placeholder of its AdSize (one solid colour with the words "Test ad"), and d() loaded; any other
-// ends in onAdFailedToLoad with no fill. Each callback is posted on the main looper.
+// placeholder of its AdSize (one solid colour with the words "Test ad"), and onAdLoaded; any
+// other ends in onAdFailedToLoad with no fill. Each callback is posted on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -62,7 +62,7 @@ public class AdView extends FrameLayout {
                 }
                 if (adListener != null) {
                     if (request.isTestDevice()) {
-                        adListener.d();
+                        adListener.onAdLoaded();
                     } else {
                         adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                     }

@@ -1,8 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK's InterstitialAd (com.google.android.gms.ads, not
 // served): a full-screen ad of one unit. There is no ad server: a request naming test devices
-// gets a test ad (d() loaded), any other ends in onAdFailedToLoad with no fill; a shown test ad
-// opens, counts an impression and closes. Each callback is posted on the main looper; names as the
-// callers use them.
+// gets a test ad (onAdLoaded), any other ends in onAdFailedToLoad with no fill; a shown test ad
+// opens, counts an impression and closes. Each callback is posted on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,8 +10,8 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * A full-screen ad of one ad unit: b() is the unit id, c() tells whether an ad is held, d() shows
- * it.
+ * A full-screen ad of one ad unit: getAdUnitId() is the unit id, isLoaded() tells whether an ad is
+ * held, show() shows it.
  */
 public class InterstitialAd {
     private final Context context;
@@ -31,7 +30,7 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public String b() {
+    public String getAdUnitId() {
         return adUnitId;
     }
 
@@ -39,7 +38,7 @@ public class InterstitialAd {
         this.adListener = adListener;
     }
 
-    public boolean c() {
+    public boolean isLoaded() {
         return loaded;
     }
 
@@ -47,7 +46,7 @@ public class InterstitialAd {
      * Shows the held ad: it opens, counts an impression and closes, and is gone after; with none
      * held it only logs.
      */
-    public void d() {
+    public void show() {
         Log.d("Ads", "Interstitial " + adUnitId + " show: " + (loaded ? "test ad" : "no ad loaded"));
         if (!loaded) {
             return;
@@ -57,9 +56,9 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.e();
-                    adListener.b();
-                    adListener.a();
+                    adListener.onAdOpened();
+                    adListener.onAdImpression();
+                    adListener.onAdClosed();
                 }
             }
         });
@@ -79,7 +78,7 @@ public class InterstitialAd {
                 }
                 if (adListener != null) {
                     if (request.isTestDevice()) {
-                        adListener.d();
+                        adListener.onAdLoaded();
                     } else {
                         adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                     }

@@ -189,7 +189,7 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
 
         final LinearLayout layout = rv.findViewById(R.id.unitads);
         // The page's banner goes into its slot once one is ready; null means none to show.
-        new BannerAd(getActivity(), "VHunter-AppManager", Color.TRANSPARENT, AdSize.m, new BannerAd.BannerListener() {
+        new BannerAd(getActivity(), "VHunter-AppManager", Color.TRANSPARENT, AdSize.BANNER, new BannerAd.BannerListener() {
             @Override
             public void onBannerDone(AdView banner) {
                 if (banner != null) {
