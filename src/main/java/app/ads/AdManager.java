@@ -112,7 +112,7 @@ public class AdManager {
                         put("ad_unit", ad.getAdUnitId());
                         put("error_code", errorCode);
                     }});
-                    onAdLoaded2(ad.getAdUnitId(), false, errorCode);
+                    onAdLoadFinished(ad.getAdUnitId(), false, errorCode);
                 }
 
                 @Override
@@ -132,7 +132,7 @@ public class AdManager {
                     slot.loaded = true;
                     AnalyticsReporter.reportSingleParamEvent(context, "AdLoaded", "ad_unit", ad.getAdUnitId());
 
-                    onAdLoaded2(ad.getAdUnitId(), true, 0);
+                    onAdLoadFinished(ad.getAdUnitId(), true, 0);
                 }
 
                 @Override
@@ -228,7 +228,7 @@ public class AdManager {
      * Outside a wait, the result is only kept in slot.loaded; during a wait, the last slot to
      * finish triggers the show or completion.
      */
-    private void onAdLoaded2(String unitId, boolean success, int errorCode) {
+    private void onAdLoadFinished(String unitId, boolean success, int errorCode) {
         if (waitingForAd) {
             logMessage("onAdLoaded(" + success + ") [" + errorCode + "] " + unitId + ", is waiting for ad");
             if (allLoaded()) {

@@ -96,7 +96,7 @@ public class BannerAd
                         put("error_code", errCode);
                     }});
 
-                    onBannerLoaded2(slot, false, errCode);
+                    onBannerLoadFinished(slot, false, errCode);
                 }
 
                 @Override
@@ -114,7 +114,7 @@ public class BannerAd
                     slot.ready = true;
                     AnalyticsReporter.reportSingleParamEvent(context, "BannerLoaded", "ad_unit", adView.getAdUnitId());
 
-                    onBannerLoaded2(slot, true, 0);
+                    onBannerLoadFinished(slot, true, 0);
                 }
             });
 
@@ -183,7 +183,7 @@ public class BannerAd
      * Waits until every slot has finished, then offers the first ready one, or null. Flags are not
      * reset, so any later callback runs the choice and notifies again.
      */
-    private void onBannerLoaded2(final BannerSlot slot, boolean success, int errCode)
+    private void onBannerLoadFinished(final BannerSlot slot, boolean success, int errCode)
     {
         logMessage("onBannerLoaded(" + success + ") [" + errCode + "] " + slot.adView.getAdUnitId() + ", pf " + slot.priceFactor);
 
