@@ -1,5 +1,5 @@
 // Stand-in for Firebase Analytics (com.google.firebase.analytics, not served): logs the events,
-// user id and user properties it is given; there is no server. Names as the callers use them.
+// user id and user properties it is given; there is no server.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -30,21 +30,21 @@ public final class FirebaseAnalytics {
     /**
      * Sets the user id.
      */
-    public void a(String id) {
+    public void setUserId(String id) {
         Log.d(TAG, packageName + " user id " + id);
     }
 
     /**
      * Sets a user property.
      */
-    public void a(String name, String value) {
+    public void setUserProperty(String name, String value) {
         Log.d(TAG, packageName + " user property " + name + " = " + value);
     }
 
     /**
      * Logs an event with its parameters, which may be null.
      */
-    public void a(String eventName, Bundle params) {
+    public void logEvent(String eventName, Bundle params) {
         Log.d(TAG, packageName + " event " + eventName + " " + params);
     }
 }

@@ -51,13 +51,13 @@ public class AnalyticsReporter {
             }
         });
         // Firebase
-        FirebaseAnalytics logger1 = FirebaseAnalytics.getInstance(context);
-        logger1.a(Utils.advertisingId);
-        logger1.a("currency", adParams.getCurrency());
-        logger1.a("country", adParams.getCountry());
-        logger1.a("source", adParams.getSource());
-        logger1.a("param1", adParams.getParam1());
-        logger1.a("param2", adParams.getParam2());
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        firebaseAnalytics.setUserId(Utils.advertisingId);
+        firebaseAnalytics.setUserProperty("currency", adParams.getCurrency());
+        firebaseAnalytics.setUserProperty("country", adParams.getCountry());
+        firebaseAnalytics.setUserProperty("source", adParams.getSource());
+        firebaseAnalytics.setUserProperty("param1", adParams.getParam1());
+        firebaseAnalytics.setUserProperty("param2", adParams.getParam2());
         // Yandex
         YandexMetrica.setUserProfileID(Utils.advertisingId);
         c_2.b_2 builder = c_2.b();
@@ -73,7 +73,7 @@ public class AnalyticsReporter {
         g_2 fb = g_2.b(context);
         fb.a(eventName);
         FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(context);
-        firebase.a(eventName, (Bundle) null);
+        firebase.logEvent(eventName, null);
         YandexMetrica.reportEvent(eventName);
     }
 
@@ -143,7 +143,7 @@ public class AnalyticsReporter {
         } else {
             g_2.b(context).a(eventName, properties);
         }
-        FirebaseAnalytics.getInstance(context).a(eventName, properties);
+        FirebaseAnalytics.getInstance(context).logEvent(eventName, properties);
         YandexMetrica.reportEvent(eventName, params);
     }
 
