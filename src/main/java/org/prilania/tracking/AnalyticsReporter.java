@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.facebook.g0.g_2;
-import com.facebook.n;
-import com.facebook.r;
-import com.facebook.u;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalrotor.cleaner.security.antiviruspro.util.Utils;
 import com.yandex.metrica.YandexMetrica;
@@ -24,10 +24,10 @@ public class AnalyticsReporter {
 
     public static void reportUserProperties(final Context context) {
         if (!Utils.advertisingIdLoaded || Utils.advertisingId == null ||
-            Utils.advertisingId.length() == 0 || !n.u())
+            Utils.advertisingId.length() == 0 || !FacebookSdk.isInitialized())
         {
             Log.d("VHunter-Events", "Skip setting user properties, Ad ID loaded " + Utils.advertisingIdLoaded + " = " +
-                    (Utils.advertisingId == null ? "<null>" : Utils.advertisingId) + " FB initialized " + n.u());
+                    (Utils.advertisingId == null ? "<null>" : Utils.advertisingId) + " FB initialized " + FacebookSdk.isInitialized());
             return;
         }
         AdParams adParams = InstallTracker.getAdParams(context);
@@ -37,17 +37,17 @@ public class AnalyticsReporter {
         }
         Log.d("VHunter-Events", "setting user properties, Ad ID " + Utils.advertisingId);
         // Facebook
-        g_2.b(Utils.advertisingId);
+        AppEventsLogger.setUserID(Utils.advertisingId);
         Bundle facebookProperties = new Bundle();
         facebookProperties.putString("currency", adParams.getCurrency());
         facebookProperties.putString("country", adParams.getCountry());
         facebookProperties.putString("source", adParams.getSource());
         facebookProperties.putString("param1", adParams.getParam1());
         facebookProperties.putString("param2", adParams.getParam2());
-        g_2.a(facebookProperties, new r.e_2() {
+        AppEventsLogger.updateUserProperties(facebookProperties, new GraphRequest.Callback() {
             @Override
-            public void a(u response) {
-                Log.d("VHunter-Events", "Set Fb user properties response: " + response.c());
+            public void onCompleted(GraphResponse response) {
+                Log.d("VHunter-Events", "Set Fb user properties response: " + response.getError());
             }
         });
         // Firebase
@@ -70,8 +70,8 @@ public class AnalyticsReporter {
     }
 
     public static void reportEvent(Context context, String eventName) {
-        g_2 fb = g_2.b(context);
-        fb.a(eventName);
+        AppEventsLogger fb = AppEventsLogger.newLogger(context);
+        fb.logEvent(eventName);
         FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(context);
         firebase.logEvent(eventName, null);
         YandexMetrica.reportEvent(eventName);
@@ -96,8 +96,8 @@ public class AnalyticsReporter {
                 params.putString("param2", extra2);
             }
             Currency currencyObj = Currency.getInstance(currency);
-            g_2 logger = g_2.b(context);
-            logger.a(new BigDecimal(cost), currencyObj, params);
+            AppEventsLogger logger = AppEventsLogger.newLogger(context);
+            logger.logPurchase(new BigDecimal(cost), currencyObj, params);
         } catch (Exception e) {
             Log.d("VHunter-Events", "logFbPurchase error: " + e.getMessage());
         }
@@ -137,11 +137,11 @@ public class AnalyticsReporter {
             }
         }
         if (value instanceof Float) {
-            g_2.b(context).a(eventName, (double) ((Float)value).floatValue(), properties);
+            AppEventsLogger.newLogger(context).logEvent(eventName, (Float) value, properties);
         } else if (value instanceof Double) {
-            g_2.b(context).a(eventName, (double) (Double)value, properties);
+            AppEventsLogger.newLogger(context).logEvent(eventName, (Double) value, properties);
         } else {
-            g_2.b(context).a(eventName, properties);
+            AppEventsLogger.newLogger(context).logEvent(eventName, properties);
         }
         FirebaseAnalytics.getInstance(context).logEvent(eventName, properties);
         YandexMetrica.reportEvent(eventName, params);

@@ -1,21 +1,21 @@
 // Stand-in for the Facebook SDK's GraphResponse (com.facebook, not served): the answer to a
-// request; c() is its error, named as the callers use it.
+// request.
 package com.facebook;
 
 /**
  * The outcome of a request.
  */
-public class u {
+public class GraphResponse {
     private final String error;
 
-    public u(String error) {
+    public GraphResponse(String error) {
         this.error = error;
     }
 
     /**
      * The error of the request, or null when it succeeded.
      */
-    public String c() {
+    public String getError() {
         return error;
     }
 }

@@ -1,15 +1,15 @@
 // Stand-in for the Facebook SDK's GraphRequest (com.facebook, not served): only its callback
-// interface, named as the callers use it.
+// interface.
 package com.facebook;
 
 /**
  * A request to the graph API.
  */
-public class r {
+public class GraphRequest {
     /**
      * Told the response of a request.
      */
-    public interface e_2 {
-        void a(u response);
+    public interface Callback {
+        void onCompleted(GraphResponse response);
     }
 }
