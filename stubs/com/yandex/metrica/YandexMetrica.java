@@ -4,7 +4,7 @@ package com.yandex.metrica;
 
 import android.util.Log;
 
-import com.yandex.metrica.k.c_2;
+import com.yandex.metrica.profile.UserProfile;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public final class YandexMetrica {
         Log.d(TAG, "profile id " + id);
     }
 
-    public static void reportUserProfile(c_2 profile) {
+    public static void reportUserProfile(UserProfile profile) {
         Log.d(TAG, "profile " + userProfileId + " " + profile);
     }
 
@@ -33,7 +33,7 @@ public final class YandexMetrica {
         Log.d(TAG, "event " + eventName + " " + attributes);
     }
 
-    public static void reportRevenue(b_2 revenue) {
+    public static void reportRevenue(Revenue revenue) {
         Log.d(TAG, "revenue " + revenue);
     }
 }

@@ -10,8 +10,10 @@ import com.facebook.GraphResponse;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalrotor.cleaner.security.antiviruspro.util.Utils;
+import com.yandex.metrica.Revenue;
 import com.yandex.metrica.YandexMetrica;
-import com.yandex.metrica.k.c_2;
+import com.yandex.metrica.profile.Attribute;
+import com.yandex.metrica.profile.UserProfile;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -60,13 +62,13 @@ public class AnalyticsReporter {
         firebaseAnalytics.setUserProperty("param2", adParams.getParam2());
         // Yandex
         YandexMetrica.setUserProfileID(Utils.advertisingId);
-        c_2.b_2 builder = c_2.b();
-        builder.a(com.yandex.metrica.k.a_2.a("currency").a(adParams.getCurrency()));
-        builder.a(com.yandex.metrica.k.a_2.a("country").a(adParams.getCountry()));
-        builder.a(com.yandex.metrica.k.a_2.a("source").a(adParams.getSource()));
-        builder.a(com.yandex.metrica.k.a_2.a("param1").a(adParams.getParam1()));
-        builder.a(com.yandex.metrica.k.a_2.a("param2").a(adParams.getParam2()));
-        YandexMetrica.reportUserProfile(builder.a());
+        UserProfile.Builder builder = UserProfile.newBuilder();
+        builder.apply(Attribute.customString("currency").withValue(adParams.getCurrency()));
+        builder.apply(Attribute.customString("country").withValue(adParams.getCountry()));
+        builder.apply(Attribute.customString("source").withValue(adParams.getSource()));
+        builder.apply(Attribute.customString("param1").withValue(adParams.getParam1()));
+        builder.apply(Attribute.customString("param2").withValue(adParams.getParam2()));
+        YandexMetrica.reportUserProfile(builder.build());
     }
 
     public static void reportEvent(Context context, String eventName) {
@@ -161,11 +163,11 @@ public class AnalyticsReporter {
             jsa.put("param1", extra1);
             jsa.put("param2", extra2);
             Currency currencyObj = Currency.getInstance(currency);
-            com.yandex.metrica.b_2.b_3 revenueBuilder = com.yandex.metrica.b_2.a(Math.round(cost * 1E06), currencyObj);
-            revenueBuilder.a(Integer.valueOf(1));
-            revenueBuilder.b(adUnit);
-            revenueBuilder.a(jsa.toString());
-            YandexMetrica.reportRevenue(revenueBuilder.a());
+            Revenue.Builder revenueBuilder = Revenue.newBuilderWithMicros(Math.round(cost * 1E06), currencyObj);
+            revenueBuilder.withQuantity(Integer.valueOf(1));
+            revenueBuilder.withProductID(adUnit);
+            revenueBuilder.withPayload(jsa.toString());
+            YandexMetrica.reportRevenue(revenueBuilder.build());
         } catch (Exception e) {
             Log.d("VHunter-Events", "logYandexPurchase error: " + e.getMessage());
         }

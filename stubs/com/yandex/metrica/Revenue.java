@@ -1,5 +1,5 @@
 // Stand-in for AppMetrica's Revenue (com.yandex.metrica, not served): a purchase in micros of a
-// currency, built with b_3; names as the callers use them.
+// currency, built with Builder.
 package com.yandex.metrica;
 
 import java.util.Currency;
@@ -7,14 +7,14 @@ import java.util.Currency;
 /**
  * One purchase: price in micros, currency, quantity, product id and payload.
  */
-public class b_2 {
+public class Revenue {
     private final long priceMicros;
     private final Currency currency;
     private final Integer quantity;
     private final String productId;
     private final String payload;
 
-    private b_2(b_3 builder) {
+    private Revenue(Builder builder) {
         priceMicros = builder.priceMicros;
         currency = builder.currency;
         quantity = builder.quantity;
@@ -25,8 +25,8 @@ public class b_2 {
     /**
      * A builder of a purchase of this price.
      */
-    public static b_3 a(long priceMicros, Currency currency) {
-        return new b_3(priceMicros, currency);
+    public static Builder newBuilderWithMicros(long priceMicros, Currency currency) {
+        return new Builder(priceMicros, currency);
     }
 
     @Override
@@ -34,14 +34,14 @@ public class b_2 {
         return priceMicros + " micros " + currency.getCurrencyCode() + " x" + quantity + " " + productId + " " + payload;
     }
 
-    public static class b_3 {
+    public static class Builder {
         private final long priceMicros;
         private final Currency currency;
         private Integer quantity;
         private String productId;
         private String payload;
 
-        b_3(long priceMicros, Currency currency) {
+        Builder(long priceMicros, Currency currency) {
             this.priceMicros = priceMicros;
             this.currency = currency;
         }
@@ -49,7 +49,7 @@ public class b_2 {
         /**
          * Sets the quantity.
          */
-        public b_3 a(Integer quantity) {
+        public Builder withQuantity(Integer quantity) {
             this.quantity = quantity;
             return this;
         }
@@ -57,7 +57,7 @@ public class b_2 {
         /**
          * Sets the product id.
          */
-        public b_3 b(String productId) {
+        public Builder withProductID(String productId) {
             this.productId = productId;
             return this;
         }
@@ -65,7 +65,7 @@ public class b_2 {
         /**
          * Sets the payload.
          */
-        public b_3 a(String payload) {
+        public Builder withPayload(String payload) {
             this.payload = payload;
             return this;
         }
@@ -73,8 +73,8 @@ public class b_2 {
         /**
          * Builds the purchase.
          */
-        public b_2 a() {
-            return new b_2(this);
+        public Revenue build() {
+            return new Revenue(this);
         }
     }
 }

@@ -1,15 +1,15 @@
 // Stand-in for AppMetrica's profile Attribute (com.yandex.metrica.profile, not served): a custom
-// string attribute and the update that gives it a value; names as the callers use them.
-package com.yandex.metrica.k;
+// string attribute and the update that gives it a value.
+package com.yandex.metrica.profile;
 
 /**
  * Attributes of a user profile.
  */
-public final class a_2 {
+public final class Attribute {
     /**
      * A custom string attribute of this key.
      */
-    public static StringAttribute a(String key) {
+    public static StringAttribute customString(String key) {
         return new StringAttribute(key);
     }
 
@@ -23,19 +23,19 @@ public final class a_2 {
         /**
          * The update that sets this attribute to the value.
          */
-        public Update a(String value) {
-            return new Update(key, value);
+        public UserProfileUpdate withValue(String value) {
+            return new UserProfileUpdate(key, value);
         }
     }
 
     /**
      * One attribute set to one value.
      */
-    public static final class Update {
+    public static final class UserProfileUpdate {
         private final String key;
         private final String value;
 
-        Update(String key, String value) {
+        UserProfileUpdate(String key, String value) {
             this.key = key;
             this.value = value;
         }
