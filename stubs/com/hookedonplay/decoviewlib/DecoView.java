@@ -1,6 +1,5 @@
-// Stand-in for DecoView (com.hookedonplay.decoviewlib, not served): a view drawing arcs (i_2) that runs show
-// and move events (a_2) after their delays, animating moves with a ValueAnimator; names as the
-// callers use them.
+// Stand-in for DecoView (com.hookedonplay.decoviewlib, not served): a view drawing arcs (SeriesItem) that runs
+// show and move events (DecoEvent) after their delays, animating moves with a ValueAnimator.
 package com.hookedonplay.decoviewlib;
 
 import android.animation.Animator;
@@ -17,8 +16,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.hookedonplay.decoviewlib.b.i_2;
-import com.hookedonplay.decoviewlib.c.a_2;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
+import com.hookedonplay.decoviewlib.events.DecoEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +27,7 @@ import java.util.List;
  * covers.
  */
 public class DecoView extends View {
-    private final List<i_2> series = new ArrayList<>();
+    private final List<SeriesItem> series = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
@@ -42,7 +41,7 @@ public class DecoView extends View {
     /**
      * Adds a series and returns its index, which move events name.
      */
-    public int a(i_2 item) {
+    public int addSeries(SeriesItem item) {
         series.add(item);
         invalidate();
         return series.size() - 1;
@@ -51,7 +50,7 @@ public class DecoView extends View {
     /**
      * Runs the event once its delay has passed.
      */
-    public void b(final a_2 event) {
+    public void addEvent(final DecoEvent event) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -64,23 +63,23 @@ public class DecoView extends View {
      * A show event makes its series visible at once; a move event animates its series from where
      * it is to the end position. Either tells the event's listener when its duration has passed.
      */
-    private void execute(final a_2 event) {
+    private void execute(final DecoEvent event) {
         event.notifyStart();
-        final List<i_2> targets = new ArrayList<>();
+        final List<SeriesItem> targets = new ArrayList<>();
         if (event.getIndex() < 0) {
             targets.addAll(series);
         } else {
             targets.add(series.get(event.getIndex()));
         }
         ValueAnimator animator;
-        if (event.getType() == a_2.c_2.EVENT_SHOW) {
-            for (i_2 item : targets) {
+        if (event.getType() == DecoEvent.EventType.EVENT_SHOW) {
+            for (SeriesItem item : targets) {
                 item.setVisible(event.isVisible());
             }
             invalidate();
             animator = ValueAnimator.ofFloat(0.0F, 1.0F);
         } else {
-            final i_2 item = targets.get(0);
+            final SeriesItem item = targets.get(0);
             animator = ValueAnimator.ofFloat(item.getPosition(), event.getEndPosition());
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -103,7 +102,7 @@ public class DecoView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        for (i_2 item : series) {
+        for (SeriesItem item : series) {
             if (!item.isVisible()) {
                 continue;
             }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hookedonplay.decoviewlib.DecoView;
-import com.hookedonplay.decoviewlib.b.i_2;
-import com.hookedonplay.decoviewlib.c.a_2;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
+import com.hookedonplay.decoviewlib.events.DecoEvent;
 import com.dalrotor.cleaner.security.antiviruspro.R;
 
 import app.ads.AdManager;
@@ -66,35 +66,35 @@ public class PowerModeSavingApplyActivity extends PowerSettingsActivity implemen
 		final DecoView mSeries1 = arcView;
 		
 		// Background arc, fully drawn
-		i_2.b_2 seriesBuilder1 = new i_2.b_2(R.color.arc1);
-		seriesBuilder1.a(0.0F, 100.0F, 100.0F);
-		seriesBuilder1.a(false);
-		seriesBuilder1.a(12.0F);
-		mSeries1.a(seriesBuilder1.a());
+		SeriesItem.Builder seriesBuilder1 = new SeriesItem.Builder(R.color.arc1);
+		seriesBuilder1.setRange(0.0F, 100.0F, 100.0F);
+		seriesBuilder1.setInitialVisibility(false);
+		seriesBuilder1.setLineWidth(12.0F);
+		mSeries1.addSeries(seriesBuilder1.build());
 
 	
-		i_2.b_2 seriesBuilder2 = new i_2.b_2(R.color.arc2);
-		seriesBuilder2.a(0.0F, 100.0F, 0.0F);
-		seriesBuilder2.a(10.0F);
-		seriesBuilder2.a();
+		SeriesItem.Builder seriesBuilder2 = new SeriesItem.Builder(R.color.arc2);
+		seriesBuilder2.setRange(0.0F, 100.0F, 0.0F);
+		seriesBuilder2.setLineWidth(10.0F);
+		seriesBuilder2.build();
 		
 		
 		// Progress arc, animated from 0 to 100
-		i_2.b_2 seriesBuilder3 = new i_2.b_2(R.color.arc3);
-		seriesBuilder3.a(0.0F, 100.0F, 0.0F);
-		seriesBuilder3.a(10.0F);
-		i_2 seriesItem3 = seriesBuilder3.a();
+		SeriesItem.Builder seriesBuilder3 = new SeriesItem.Builder(R.color.arc3);
+		seriesBuilder3.setRange(0.0F, 100.0F, 0.0F);
+		seriesBuilder3.setLineWidth(10.0F);
+		SeriesItem seriesItem3 = seriesBuilder3.build();
 		
 		
 
-		int series1Index = mSeries1.a(seriesItem3);
+		int series1Index = mSeries1.addSeries(seriesItem3);
 		
 		final PowerModeSavingApplyActivity that = this;
 		
 
-		seriesItem3.a(new i_2.d_2() {
+		seriesItem3.addArcSeriesItemListener(new SeriesItem.SeriesItemListener() {
 			@Override
-			public void a(float percentComplete, float currentPosition) {
+			public void onSeriesItemAnimationProgress(float percentComplete, float currentPosition) {
 				// The position is truncated for display, so 49.5 shows as "49%". The bands are
 				// 10–50, 50–75, 75–90 and 90–100, with 100 included. Below 10 nothing is tinted,
 				// and tinted labels stay tinted.
@@ -129,47 +129,47 @@ public class PowerModeSavingApplyActivity extends PowerSettingsActivity implemen
 			}
 
 			@Override
-			public void a(float percentComplete) {
+			public void onSeriesItemDisplayProgress(float percentComplete) {
 				// Ignore
 			}
 		});
 		
 		
-		a_2.b_2 showEventBuilder = new a_2.b_2(a_2.c_2.EVENT_SHOW, true);
-		showEventBuilder.a(0L);
-		showEventBuilder.b(0L);
-		showEventBuilder.a(new a_2.d_2() {
+		DecoEvent.Builder showEventBuilder = new DecoEvent.Builder(DecoEvent.EventType.EVENT_SHOW, true);
+		showEventBuilder.setDelay(0L);
+		showEventBuilder.setDuration(0L);
+		showEventBuilder.setListener(new DecoEvent.ExecuteEventListener() {
 			@Override
-			public void a(a_2 activeEvent) {
+			public void onEventStart(DecoEvent activeEvent) {
 				
 			}
 
 			@Override
-			public void b(a_2 activeEvent) {
+			public void onEventEnd(DecoEvent activeEvent) {
 				
 			}
 		});
-		mSeries1.b(showEventBuilder.a());
+		mSeries1.addEvent(showEventBuilder.build());
 		
 		// Fill the progress arc, then show the ad
-		a_2.b_2 fillEventBuilder = new a_2.b_2(100.0F);
-		fillEventBuilder.a(series1Index);
-		fillEventBuilder.a(1000L);
-		fillEventBuilder.a(new a_2.d_2() {
+		DecoEvent.Builder fillEventBuilder = new DecoEvent.Builder(100.0F);
+		fillEventBuilder.setIndex(series1Index);
+		fillEventBuilder.setDelay(1000L);
+		fillEventBuilder.setListener(new DecoEvent.ExecuteEventListener() {
 			
 			@Override
-			public void a(a_2 activeEvent) {
+			public void onEventStart(DecoEvent activeEvent) {
 				
 			}
 			
 			@Override
-			public void b(a_2 activeEvent) {
+			public void onEventEnd(DecoEvent activeEvent) {
 				// The flow continues in onComplete, the CompletionListener callback, not in this
 				// listener.
 				adLoader.showAd();
 			}
 		});
-		mSeries1.b(fillEventBuilder.a());
+		mSeries1.addEvent(fillEventBuilder.build());
 	}
 	@Override
 	public void onComplete() {

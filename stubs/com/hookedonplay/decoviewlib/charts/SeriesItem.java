@@ -1,6 +1,6 @@
 // Stand-in for DecoView's SeriesItem (com.hookedonplay.decoviewlib, not served): one arc with a range, a
-// position and listeners, built with b_2; names as the callers use them.
-package com.hookedonplay.decoviewlib.b;
+// position and listeners, built with Builder.
+package com.hookedonplay.decoviewlib.charts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,16 +8,16 @@ import java.util.List;
 /**
  * One arc of a DecoView. Its colour is a colour resource id, as the callers pass it.
  */
-public class i_2 {
+public class SeriesItem {
     private final int colorRes;
     private final float min;
     private final float max;
     private final float lineWidth;
     private float position;
     private boolean visible;
-    private final List<d_2> listeners = new ArrayList<>();
+    private final List<SeriesItemListener> listeners = new ArrayList<>();
 
-    i_2(b_2 builder) {
+    SeriesItem(Builder builder) {
         colorRes = builder.colorRes;
         min = builder.min;
         max = builder.max;
@@ -29,7 +29,7 @@ public class i_2 {
     /**
      * Adds a listener told of each position and display change.
      */
-    public void a(d_2 listener) {
+    public void addArcSeriesItemListener(SeriesItemListener listener) {
         listeners.add(listener);
     }
 
@@ -61,8 +61,8 @@ public class i_2 {
      */
     public void setPosition(float position) {
         this.position = position;
-        for (d_2 listener : listeners) {
-            listener.a(getFraction(), position);
+        for (SeriesItemListener listener : listeners) {
+            listener.onSeriesItemAnimationProgress(getFraction(), position);
         }
     }
 
@@ -71,24 +71,24 @@ public class i_2 {
      */
     public void setVisible(boolean visible) {
         this.visible = visible;
-        for (d_2 listener : listeners) {
-            listener.a(visible ? 1.0F : 0.0F);
+        for (SeriesItemListener listener : listeners) {
+            listener.onSeriesItemDisplayProgress(visible ? 1.0F : 0.0F);
         }
     }
 
     /**
      * Told as the arc moves (part covered, position) and as it is shown (part displayed).
      */
-    public interface d_2 {
-        void a(float percentComplete, float currentPosition);
+    public interface SeriesItemListener {
+        void onSeriesItemAnimationProgress(float percentComplete, float currentPosition);
 
-        void a(float percentComplete);
+        void onSeriesItemDisplayProgress(float percentComplete);
     }
 
     /**
      * Builds a series: range and start position, initial visibility and line width.
      */
-    public static class b_2 {
+    public static class Builder {
         private final int colorRes;
         private float min = 0.0F;
         private float max = 100.0F;
@@ -96,29 +96,29 @@ public class i_2 {
         private boolean visible = true;
         private float lineWidth = 10.0F;
 
-        public b_2(int colorRes) {
+        public Builder(int colorRes) {
             this.colorRes = colorRes;
         }
 
-        public b_2 a(float min, float max, float initial) {
+        public Builder setRange(float min, float max, float initial) {
             this.min = min;
             this.max = max;
             this.initial = initial;
             return this;
         }
 
-        public b_2 a(boolean visible) {
+        public Builder setInitialVisibility(boolean visible) {
             this.visible = visible;
             return this;
         }
 
-        public b_2 a(float lineWidth) {
+        public Builder setLineWidth(float lineWidth) {
             this.lineWidth = lineWidth;
             return this;
         }
 
-        public i_2 a() {
-            return new i_2(this);
+        public SeriesItem build() {
+            return new SeriesItem(this);
         }
     }
 }

@@ -1,20 +1,20 @@
 // Stand-in for DecoView's DecoEvent (com.hookedonplay.decoviewlib, not served): a show or move event with a
-// delay, a duration and a listener, built with b_2; names as the callers use them.
-package com.hookedonplay.decoviewlib.c;
+// delay, a duration and a listener, built with Builder.
+package com.hookedonplay.decoviewlib.events;
 
 /**
  * An event a DecoView runs after its delay: show the series, or move one series to a position.
  */
-public class a_2 {
-    private final c_2 type;
+public class DecoEvent {
+    private final EventType type;
     private final boolean visible;
     private final float endPosition;
     private final int index;
     private final long delay;
     private final long duration;
-    private final d_2 listener;
+    private final ExecuteEventListener listener;
 
-    a_2(b_2 builder) {
+    DecoEvent(Builder builder) {
         type = builder.type;
         visible = builder.visible;
         endPosition = builder.endPosition;
@@ -24,7 +24,7 @@ public class a_2 {
         listener = builder.listener;
     }
 
-    public c_2 getType() {
+    public EventType getType() {
         return type;
     }
 
@@ -56,7 +56,7 @@ public class a_2 {
      */
     public void notifyStart() {
         if (listener != null) {
-            listener.a(this);
+            listener.onEventStart(this);
         }
     }
 
@@ -65,44 +65,44 @@ public class a_2 {
      */
     public void notifyEnd() {
         if (listener != null) {
-            listener.b(this);
+            listener.onEventEnd(this);
         }
     }
 
-    public enum c_2 {
+    public enum EventType {
         EVENT_SHOW,
         EVENT_MOVE
     }
 
     /**
-     * Told when an event starts (a) and ends (b).
+     * Told when an event starts and ends.
      */
-    public interface d_2 {
-        void a(a_2 event);
+    public interface ExecuteEventListener {
+        void onEventStart(DecoEvent event);
 
-        void b(a_2 event);
+        void onEventEnd(DecoEvent event);
     }
 
     /**
      * Builds an event: a show event from a type and visibility, a move event from an end position.
      */
-    public static class b_2 {
-        private final c_2 type;
+    public static class Builder {
+        private final EventType type;
         private final boolean visible;
         private final float endPosition;
         private int index = -1;
         private long delay = 0L;
         private long duration = 1000L;
-        private d_2 listener;
+        private ExecuteEventListener listener;
 
-        public b_2(c_2 type, boolean visible) {
+        public Builder(EventType type, boolean visible) {
             this.type = type;
             this.visible = visible;
             this.endPosition = 0.0F;
         }
 
-        public b_2(float endPosition) {
-            this.type = c_2.EVENT_MOVE;
+        public Builder(float endPosition) {
+            this.type = EventType.EVENT_MOVE;
             this.visible = true;
             this.endPosition = endPosition;
         }
@@ -110,7 +110,7 @@ public class a_2 {
         /**
          * Sets the series the event acts on.
          */
-        public b_2 a(int index) {
+        public Builder setIndex(int index) {
             this.index = index;
             return this;
         }
@@ -118,7 +118,7 @@ public class a_2 {
         /**
          * Sets the delay, in ms, from adding the event to running it.
          */
-        public b_2 a(long delay) {
+        public Builder setDelay(long delay) {
             this.delay = delay;
             return this;
         }
@@ -126,18 +126,18 @@ public class a_2 {
         /**
          * Sets how long, in ms, the event animates.
          */
-        public b_2 b(long duration) {
+        public Builder setDuration(long duration) {
             this.duration = duration;
             return this;
         }
 
-        public b_2 a(d_2 listener) {
+        public Builder setListener(ExecuteEventListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public a_2 a() {
-            return new a_2(this);
+        public DecoEvent build() {
+            return new DecoEvent(this);
         }
     }
 }
