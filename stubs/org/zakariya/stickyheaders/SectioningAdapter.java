@@ -1,6 +1,6 @@
 // Stand-in for org.zakariya.stickyheaders.SectioningAdapter (sticky-headers library, not served):
 // a RecyclerView.Adapter over sections, each an optional header row followed by its item rows.
-// Only the members ThreatAdapter uses, under the names it uses; headers do not stick.
+// Only the members ThreatAdapter uses; headers do not stick.
 package org.zakariya.stickyheaders;
 
 import android.view.View;
@@ -34,35 +34,35 @@ public class SectioningAdapter extends RecyclerView.Adapter<SectioningAdapter.Vi
     /**
      * Number of sections.
      */
-    public int d() {
+    public int getNumberOfSections() {
         return 0;
     }
 
     /**
      * Number of items in a section.
      */
-    public int i(int section) {
+    public int getNumberOfItemsInSection(int section) {
         return 0;
     }
 
     /**
      * Whether a section starts with a header row.
      */
-    public boolean f(int section) {
+    public boolean doesSectionHaveHeader(int section) {
         return false;
     }
 
     /**
      * Creates a header view holder.
      */
-    public HeaderViewHolder d(ViewGroup parent, int headerType) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
         return null;
     }
 
     /**
      * Creates an item view holder.
      */
-    public ItemViewHolder e(ViewGroup parent, int itemType) {
+    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
         return null;
     }
 
@@ -75,8 +75,8 @@ public class SectioningAdapter extends RecyclerView.Adapter<SectioningAdapter.Vi
     /**
      * Tells the RecyclerView that an item was removed from a section; call after removing it.
      */
-    public void c(int section, int itemIndex) {
-        notifyItemRemoved(getSectionStart(section) + (f(section) ? 1 : 0) + itemIndex);
+    public void notifySectionItemRemoved(int section, int itemIndex) {
+        notifyItemRemoved(getSectionStart(section) + (doesSectionHaveHeader(section) ? 1 : 0) + itemIndex);
     }
 
     /**
@@ -85,14 +85,14 @@ public class SectioningAdapter extends RecyclerView.Adapter<SectioningAdapter.Vi
     private int getSectionStart(int section) {
         int position = 0;
         for (int s = 0; s < section; s++) {
-            position += (f(s) ? 1 : 0) + i(s);
+            position += (doesSectionHaveHeader(s) ? 1 : 0) + getNumberOfItemsInSection(s);
         }
         return position;
     }
 
     @Override
     public int getItemCount() {
-        return getSectionStart(d());
+        return getSectionStart(getNumberOfSections());
     }
 
     @Override
@@ -104,9 +104,9 @@ public class SectioningAdapter extends RecyclerView.Adapter<SectioningAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) {
-            return d(parent, 0);
+            return onCreateHeaderViewHolder(parent, 0);
         }
-        return e(parent, 0);
+        return onCreateItemViewHolder(parent, 0);
     }
 
     @Override
@@ -123,13 +123,13 @@ public class SectioningAdapter extends RecyclerView.Adapter<SectioningAdapter.Vi
      * Section and item index of an adapter position; item index -1 is the section's header.
      */
     private int[] locate(int position) {
-        int sections = d();
+        int sections = getNumberOfSections();
         for (int s = 0; s < sections; s++) {
-            if (f(s)) {
+            if (doesSectionHaveHeader(s)) {
                 if (position == 0) return new int[]{s, -1};
                 position--;
             }
-            int count = i(s);
+            int count = getNumberOfItemsInSection(s);
             if (position < count) return new int[]{s, position};
             position -= count;
         }

@@ -57,13 +57,13 @@ public class ThreatAdapter extends SectioningAdapter {
             int itemIndex = appItems.indexOf(problem);
             appItems.remove(problem);
             // Section 0 is the app section.
-            c(0, itemIndex);
+            notifySectionItemRemoved(0, itemIndex);
         }
         if (problem.getType() == ProblemType.SystemProblem) {
             int itemIndex = systemItems.indexOf(problem);
             systemItems.remove(problem);
             // Section 1 is the system section.
-            c(1, itemIndex);
+            notifySectionItemRemoved(1, itemIndex);
         }
     }
 
@@ -76,12 +76,12 @@ public class ThreatAdapter extends SectioningAdapter {
     }
 
     @Override
-    public int d() {
+    public int getNumberOfSections() {
         return 2;
     }
 
     @Override
-    public int i(int section) {
+    public int getNumberOfItemsInSection(int section) {
         switch (section) {
             case 0:
                 return appItems.size();
@@ -92,19 +92,19 @@ public class ThreatAdapter extends SectioningAdapter {
     }
 
     @Override
-    public boolean f(int section) {
+    public boolean doesSectionHaveHeader(int section) {
         return true;
     }
 
     @Override
-    public HeaderViewHolder d(ViewGroup parent, int headerType) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
         LayoutInflater li = LayoutInflater.from(parent.getContext());
         View v = li.inflate(R.layout.item_threats_header, parent, false);
         return new ThreatHeaderViewHolder(v);
     }
 
     @Override
-    public ThreatViewHolder e(ViewGroup parent, int itemType) {
+    public ThreatViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
         LayoutInflater li = LayoutInflater.from(parent.getContext());
         View v = li.inflate(R.layout.item_scan_result, parent, false);
         final ThreatViewHolder viewHolder = new ThreatViewHolder(v);
@@ -160,13 +160,13 @@ public class ThreatAdapter extends SectioningAdapter {
     }
 
     @Override
-    public void onBindItemViewHolder(ItemViewHolder viewHolder, final int section, int j, int k) {
+    public void onBindItemViewHolder(ItemViewHolder viewHolder, final int section, int itemIndex, int itemType) {
 
         final ThreatViewHolder holder = (ThreatViewHolder) viewHolder;
         switch (section) {
             case 0:{
 
-                currentItem = new ThreatItem(appItems.get(j));
+                currentItem = new ThreatItem(appItems.get(itemIndex));
 
                 // Throws ClassCastException if a section 0 entry is not an AppProblem.
                 final AppProblem appProblem = currentItem.asAppThreat();
@@ -200,7 +200,7 @@ public class ThreatAdapter extends SectioningAdapter {
             }
             case 1:{
                 // Throws ClassCastException if a section 1 entry is not a BaseProblem.
-                final BaseProblem threat = new ThreatItem(systemItems.get(j)).asThreat();
+                final BaseProblem threat = new ThreatItem(systemItems.get(itemIndex)).asThreat();
 
                 holder.titleView.setText(threat.getSummary(context));
                 holder.icon.setImageDrawable(threat.getIcon(context));
