@@ -84,7 +84,7 @@ public class JunkCleanActivity extends AppCompatActivity {
     private List<IconEntry> loadUserApps() {
         List<IconEntry> apps = new ArrayList<>();
         PackageManager pm = getPackageManager();
-        for (PackageInfo info : Utils.filterUserPackages(this, Utils.getInstalledPackages2(this, 0))) {
+        for (PackageInfo info : Utils.filterUserPackages(this, Utils.getInstalledPackages(this, 0))) {
             if (info.packageName.equals(getPackageName())) {
                 continue;
             }

@@ -31,7 +31,7 @@ public class MainActivityBinder<T extends MainActivity> implements Unbinder {
         // a rapid double tap calls onThreatsClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onThreatsClicked();
             }
         });
@@ -39,7 +39,7 @@ public class MainActivityBinder<T extends MainActivity> implements Unbinder {
         target.imgBooster = finder.castView(view, R.id.img_booster, "field 'imgBooster'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onBoostClicked();
             }
         });
@@ -47,7 +47,7 @@ public class MainActivityBinder<T extends MainActivity> implements Unbinder {
         target.imgCooler = finder.castView(view, R.id.img_cooler, "field 'imgCooler'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onCoolerClicked();
             }
         });
@@ -55,7 +55,7 @@ public class MainActivityBinder<T extends MainActivity> implements Unbinder {
         target.imgCleaner = finder.castView(view, R.id.img_cleaner, "field 'imgCleaner'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onCleanerClicked();
             }
         });
@@ -63,7 +63,7 @@ public class MainActivityBinder<T extends MainActivity> implements Unbinder {
         target.imgBatterySaver = finder.castView(view, R.id.img_battery_saver, "field 'imgBatterySaver'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onBatterySaverClicked();
             }
         });
@@ -71,7 +71,7 @@ public class MainActivityBinder<T extends MainActivity> implements Unbinder {
         target.imgAppManager = finder.castView(view, R.id.img_app_manager, "field 'imgAppManager'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onAppManagerClicked();
             }
         });
@@ -79,7 +79,7 @@ public class MainActivityBinder<T extends MainActivity> implements Unbinder {
         target.imgDeviceInfo = finder.castView(view, R.id.img_device_info, "field 'imgDeviceInfo'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onDeviceInfoClicked();
             }
         });

@@ -99,7 +99,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton item1, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // When the switch is checked then we need to pass the package name to the callback interface method.
                 if (isChecked) {
                     // The item's state is updated before the callback runs, so the listener sees

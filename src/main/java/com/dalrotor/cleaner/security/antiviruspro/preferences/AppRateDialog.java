@@ -230,8 +230,8 @@ public class AppRateDialog implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        switch (i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        switch (which) {
 
             case  DialogInterface.BUTTON_POSITIVE:
 
@@ -261,9 +261,9 @@ public class AppRateDialog implements DialogInterface.OnClickListener {
             // later.
             case DialogInterface.BUTTON_NEGATIVE:
                 // reset access count
-                SharedPreferences.Editor e1 = prefs.edit();
-                e1.putInt("numOfAccess",0);
-                e1.apply();
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putInt("numOfAccess",0);
+                editor.apply();
                 break;
             case DialogInterface.BUTTON_NEUTRAL:
 

@@ -38,7 +38,7 @@ public class PackageChangeListener extends BroadcastReceiver {
 
         PackageInfo info;
         try {
-            info = Utils.getPackageInfo2(context, pkg, MonitorShieldService.PACKAGE_FLAGS);
+            info = Utils.getPackageInfo(context, pkg, MonitorShieldService.PACKAGE_FLAGS);
         } catch (PackageManager.NameNotFoundException e) {
             Log.d("VHunterAv-Packages", "Not installed any more: " + pkg);
             return;

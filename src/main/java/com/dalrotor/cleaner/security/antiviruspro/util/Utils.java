@@ -267,7 +267,7 @@ public class Utils {
     /**
      * Any exception from the package manager switches to the shell listing.
      */
-    public static List<PackageInfo> getInstalledPackages2(Context context, int flags) {
+    public static List<PackageInfo> getInstalledPackages(Context context, int flags) {
 
         try {
             return context.getPackageManager().getInstalledPackages(flags);
@@ -422,7 +422,7 @@ public class Utils {
         return false;
     }
 
-    public static PackageInfo getPackageInfo2(Context context, String pkg, int flags) throws PackageManager.NameNotFoundException {
+    public static PackageInfo getPackageInfo(Context context, String pkg, int flags) throws PackageManager.NameNotFoundException {
 
         return context.getPackageManager().getPackageInfo(pkg, flags);
     }

@@ -73,7 +73,7 @@ public class MonitorShieldService {
      */
     public List<PackageInfo> getScanTargets() {
         List<PackageInfo> targets = new ArrayList<>();
-        for (PackageInfo info : Utils.filterUserPackages(context, Utils.getInstalledPackages2(context, PACKAGE_FLAGS))) {
+        for (PackageInfo info : Utils.filterUserPackages(context, Utils.getInstalledPackages(context, PACKAGE_FLAGS))) {
             if (!info.packageName.equals(context.getPackageName())) targets.add(info);
         }
         return targets;
