@@ -57,12 +57,12 @@ public class AdManager {
         this.tag = tag;
         this.listener = listener;
 
-        final AdParams tds = InstallTracker.getAdParams(context);
-        final String currency = tds.getCurrency();
-        final String country = tds.getCountry();
-        final String source = tds.getSource();
-        final String param1 = tds.getParam1();
-        final String param2 = tds.getParam2();
+        final AdParams adParams = InstallTracker.getAdParams(context);
+        final String currency = adParams.getCurrency();
+        final String country = adParams.getCountry();
+        final String source = adParams.getSource();
+        final String param1 = adParams.getParam1();
+        final String param2 = adParams.getParam2();
 
         logDebug("Common ad settings: "
                 + currency + ", "
@@ -71,7 +71,7 @@ public class AdManager {
                 + param1 + " / "
                 + param2);
 
-        final String[] units = tds.getInterstitials(context);
+        final String[] units = adParams.getInterstitials(context);
 
         slots = new AdSlot[units.length];
 
@@ -142,7 +142,7 @@ public class AdManager {
                     final double cost = slot.priceFactor / 1000;
                     // Read at each open; the other values were captured when the manager was
                     // built.
-                    final boolean mpi = tds.hasMultiPartInterstitials(context);
+                    final boolean mpi = adParams.hasMultiPartInterstitials(context);
 
                     logDebug("Ad opened " + ad.getAdUnitId() + " from " + country + " [" + source + ", " + param1 + ", " + param2 + "]");
                     AnalyticsReporter.reportSingleParamEvent(context, "AdOpened", "ad_unit", ad.getAdUnitId());

@@ -36,18 +36,18 @@ public class BannerAd
         this.placement = placement;
         this.listener = listener;
 
-        AdParams tds = InstallTracker.getAdParams(context);
+        AdParams adParams = InstallTracker.getAdParams(context);
 
         logDebug("Common banner ad settings: "
-                + tds.getCurrency() + ", "
-                + tds.getCountry() + ", "
-                + tds.getSource() + " / "
-                + tds.getParam1() + " / "
-                + tds.getParam2());
+                + adParams.getCurrency() + ", "
+                + adParams.getCountry() + ", "
+                + adParams.getSource() + " / "
+                + adParams.getParam1() + " / "
+                + adParams.getParam2());
 
         // Compared with ==, so only that exact size object selects getBanners; every other size
         // uses the big-banner list.
-        final String[] banners = adSize == AdSize.BANNER ? tds.getBanners(context) : tds.getBigBanners(context);
+        final String[] banners = adSize == AdSize.BANNER ? adParams.getBanners(context) : adParams.getBigBanners(context);
 
         slots = new BannerSlot[banners.length];
 
@@ -168,14 +168,14 @@ public class BannerAd
      */
     public interface BannerListener
     {
-        public void onBannerDone(AdView bannerNeedUpdate);
+        public void onBannerDone(AdView banner);
     }
 
-    private void notifyListener(AdView showBanner)
+    private void notifyListener(AdView banner)
     {
         if(listener != null)
         {
-            listener.onBannerDone(showBanner);
+            listener.onBannerDone(banner);
         }
     }
 
@@ -229,17 +229,17 @@ public class BannerAd
         {
             if(slot.ready)
             {
-                final AdParams tds = InstallTracker.getAdParams(context);
-                final String currency = tds.getCurrency();
-                final String country = tds.getCountry();
-                final String source = tds.getSource();
-                final String param1 = tds.getParam1();
-                final String param2 = tds.getParam2();
+                final AdParams adParams = InstallTracker.getAdParams(context);
+                final String currency = adParams.getCurrency();
+                final String country = adParams.getCountry();
+                final String source = adParams.getSource();
+                final String param1 = adParams.getParam1();
+                final String param2 = adParams.getParam2();
                 // priceFactor is per thousand, so 2.5 gives a cost of 0.0025.
                 final double cost = slot.priceFactor / 1000;
                 // Revenue events go out only when this is true; BannerShow is reported for every
                 // show.
-                final boolean mpi = tds.hasMultiPartInterstitials(context);
+                final boolean mpi = adParams.hasMultiPartInterstitials(context);
 
                 logDebug("Show banner #" + numOrder + " - " + slot.adView.getAdUnitId() + " from " + country + " [" + source + ", " + param1 + ", " + param2 + "]");
                 AnalyticsReporter.reportSingleParamEvent(context, "BannerShow", "ad_unit", slot.adView.getAdUnitId());

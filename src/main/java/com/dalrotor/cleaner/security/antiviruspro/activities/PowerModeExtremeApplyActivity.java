@@ -31,7 +31,7 @@ public class PowerModeExtremeApplyActivity extends PowerSettingsActivity {
 	 * Wi-Fi all off. saveSystemState runs before any setter, so whatever it records reflects the
 	 * settings as they were.
 	 */
-	private void showWriteSettingsDialog(){		
+	private void writePowerProfile(){		
 		saveSystemState();
 		powerState.setMode(2);
 		setAutoRotation(false);
@@ -58,14 +58,13 @@ public class PowerModeExtremeApplyActivity extends PowerSettingsActivity {
 	 */
 	private void startArcAnimation(){
 
-		final DecoView mSeries1 = arcView;
 		
 		// Background arc, fully drawn
 		SeriesItem.Builder seriesBuilder1 = new SeriesItem.Builder(R.color.arc1);
 		seriesBuilder1.setRange(0.0F, 100.0F, 100.0F);
 		seriesBuilder1.setInitialVisibility(false);
 		seriesBuilder1.setLineWidth(12.0F);
-		mSeries1.addSeries(seriesBuilder1.build());
+		arcView.addSeries(seriesBuilder1.build());
 
 	
 		SeriesItem.Builder seriesBuilder2 = new SeriesItem.Builder(R.color.arc2);
@@ -84,7 +83,7 @@ public class PowerModeExtremeApplyActivity extends PowerSettingsActivity {
 
 		// This index is what the fill event below targets, so the fill must be built after this
 		// arc is added.
-		int series1Index = mSeries1.addSeries(seriesItem3);
+		int progressSeriesIndex = arcView.addSeries(seriesItem3);
 		
 		final PowerModeExtremeApplyActivity that = this;
 		
@@ -151,11 +150,11 @@ public class PowerModeExtremeApplyActivity extends PowerSettingsActivity {
 				
 			}
 		});
-		mSeries1.addEvent(showEventBuilder.build());
+		arcView.addEvent(showEventBuilder.build());
 		
 		// Fill the progress arc, then move on to the home screen
 		DecoEvent.Builder fillEventBuilder = new DecoEvent.Builder(100.0F);
-		fillEventBuilder.setIndex(series1Index);
+		fillEventBuilder.setIndex(progressSeriesIndex);
 		fillEventBuilder.setDelay(1000L);
 		fillEventBuilder.setListener(new DecoEvent.ExecuteEventListener() {
 			
@@ -169,7 +168,7 @@ public class PowerModeExtremeApplyActivity extends PowerSettingsActivity {
 				openHomeScreen();
 			}
 		});
-		mSeries1.addEvent(fillEventBuilder.build());
+		arcView.addEvent(fillEventBuilder.build());
 	}
 	
 	@Override
@@ -178,7 +177,7 @@ public class PowerModeExtremeApplyActivity extends PowerSettingsActivity {
 		// The settings are written right after the animation is queued, without waiting for it, so
 		// they change while the arc is still filling.
 		startArcAnimation();
-		showWriteSettingsDialog();
+		writePowerProfile();
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

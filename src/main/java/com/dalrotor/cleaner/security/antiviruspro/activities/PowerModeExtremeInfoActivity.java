@@ -45,10 +45,10 @@ public class PowerModeExtremeInfoActivity extends Activity{
 	
 	
 	/**
-	 * Callers pass 0 to 5 in posting order. Because the list starts empty, aid always matches the
-	 * new entry's index in items.
+	 * Callers pass 0 to 5 in posting order. Because the list starts empty, position always matches
+	 * the new entry's index in items.
 	 */
-	public void addItem(String line,int aid) {
+	public void addItem(String line,int position) {
 		
 		LabelEntry entry = new LabelEntry();
 		
@@ -56,7 +56,7 @@ public class PowerModeExtremeInfoActivity extends Activity{
 		items.add(entry);
 
 		
-		adapter.notifyItemInserted(aid);
+		adapter.notifyItemInserted(position);
 	}
 
 
@@ -65,7 +65,7 @@ public class PowerModeExtremeInfoActivity extends Activity{
 		
 		super.onCreate(savedInstanceState);
 		
-		Bundle c = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		
 		setContentView(R.layout.power_mode_extreme_info);
 		applyButton = (Button) findViewById(R.id.applied);
@@ -75,8 +75,8 @@ public class PowerModeExtremeInfoActivity extends Activity{
 		try{
 		// Non-digits are stripped before parsing, so "7h" minus "3h" gives 4. A missing extra, or
 		// a field left with no digits, throws, and the catch falls back to 4 h 7 m.
-		hourDifference = Integer.parseInt(c.getString("hour").replaceAll("[^0-9]", "")) - Integer.parseInt(c.getString("hournormal").replaceAll("[^0-9]", ""));
-		minuteDifference = Integer.parseInt(c.getString("minutes").replaceAll("[^0-9]", "")) - Integer.parseInt(c.getString("minutesnormal").replaceAll("[^0-9]", ""));
+		hourDifference = Integer.parseInt(extras.getString("hour").replaceAll("[^0-9]", "")) - Integer.parseInt(extras.getString("hournormal").replaceAll("[^0-9]", ""));
+		minuteDifference = Integer.parseInt(extras.getString("minutes").replaceAll("[^0-9]", "")) - Integer.parseInt(extras.getString("minutesnormal").replaceAll("[^0-9]", ""));
 		// The gain in minutes, shown as whole hours and the minutes left over.
 		minuteDifference += hourDifference * 60;
 		hourDifference = minuteDifference / 60;

@@ -36,7 +36,7 @@ public class PowerModeNormalApplyActivity extends PowerSettingsActivity implemen
 	 * Writes the normal profile: state 0, brightness 255, and auto-rotation, sync, Bluetooth and
 	 * Wi-Fi all on. saveSystemState runs before any setter.
 	 */
-	private void showWriteSettingsDialog(){		
+	private void writePowerProfile(){		
 		
 		
 		
@@ -64,14 +64,13 @@ public class PowerModeNormalApplyActivity extends PowerSettingsActivity implemen
 
 		
 
-		final DecoView mSeries1 = arcView;
 		
 		// Background arc, fully drawn
 		SeriesItem.Builder seriesBuilder1 = new SeriesItem.Builder(R.color.arc1);
 		seriesBuilder1.setRange(0.0F, 100.0F, 100.0F);
 		seriesBuilder1.setInitialVisibility(false);
 		seriesBuilder1.setLineWidth(12.0F);
-		mSeries1.addSeries(seriesBuilder1.build());
+		arcView.addSeries(seriesBuilder1.build());
 
 	
 		SeriesItem.Builder seriesBuilder2 = new SeriesItem.Builder(R.color.arc2);
@@ -88,7 +87,7 @@ public class PowerModeNormalApplyActivity extends PowerSettingsActivity implemen
 		
 		
 
-		int series1Index = mSeries1.addSeries(seriesItem3);
+		int progressSeriesIndex = arcView.addSeries(seriesItem3);
 		
 		final PowerModeNormalApplyActivity that = this;
 		
@@ -150,11 +149,11 @@ public class PowerModeNormalApplyActivity extends PowerSettingsActivity implemen
 				
 			}
 		});
-		mSeries1.addEvent(showEventBuilder.build());
+		arcView.addEvent(showEventBuilder.build());
 		
 		// Fill the progress arc, then show the ad
 		DecoEvent.Builder fillEventBuilder = new DecoEvent.Builder(100.0F);
-		fillEventBuilder.setIndex(series1Index);
+		fillEventBuilder.setIndex(progressSeriesIndex);
 		fillEventBuilder.setDelay(1000L);
 		fillEventBuilder.setListener(new DecoEvent.ExecuteEventListener() {
 			
@@ -170,12 +169,12 @@ public class PowerModeNormalApplyActivity extends PowerSettingsActivity implemen
 				adLoader.showAd();
 			}
 		});
-		mSeries1.addEvent(fillEventBuilder.build());
+		arcView.addEvent(fillEventBuilder.build());
 	}
 	@Override
 	public void onComplete() {
 	
-		showWriteSettingsDialog();
+		writePowerProfile();
 		returnToMain();
 		
 	}

@@ -36,7 +36,7 @@ public class PowerModeSavingApplyActivity extends PowerSettingsActivity implemen
 	 * Writes the saving profile: state 1, brightness 30, and auto-rotation, sync and Bluetooth
 	 * off. Wi-Fi is left as it was. saveSystemState runs before any setter.
 	 */
-	private void showWriteSettingsDialog(){		
+	private void writePowerProfile(){		
 		
 		
 		
@@ -63,14 +63,13 @@ public class PowerModeSavingApplyActivity extends PowerSettingsActivity implemen
 
 		
 
-		final DecoView mSeries1 = arcView;
 		
 		// Background arc, fully drawn
 		SeriesItem.Builder seriesBuilder1 = new SeriesItem.Builder(R.color.arc1);
 		seriesBuilder1.setRange(0.0F, 100.0F, 100.0F);
 		seriesBuilder1.setInitialVisibility(false);
 		seriesBuilder1.setLineWidth(12.0F);
-		mSeries1.addSeries(seriesBuilder1.build());
+		arcView.addSeries(seriesBuilder1.build());
 
 	
 		SeriesItem.Builder seriesBuilder2 = new SeriesItem.Builder(R.color.arc2);
@@ -87,7 +86,7 @@ public class PowerModeSavingApplyActivity extends PowerSettingsActivity implemen
 		
 		
 
-		int series1Index = mSeries1.addSeries(seriesItem3);
+		int progressSeriesIndex = arcView.addSeries(seriesItem3);
 		
 		final PowerModeSavingApplyActivity that = this;
 		
@@ -149,11 +148,11 @@ public class PowerModeSavingApplyActivity extends PowerSettingsActivity implemen
 				
 			}
 		});
-		mSeries1.addEvent(showEventBuilder.build());
+		arcView.addEvent(showEventBuilder.build());
 		
 		// Fill the progress arc, then show the ad
 		DecoEvent.Builder fillEventBuilder = new DecoEvent.Builder(100.0F);
-		fillEventBuilder.setIndex(series1Index);
+		fillEventBuilder.setIndex(progressSeriesIndex);
 		fillEventBuilder.setDelay(1000L);
 		fillEventBuilder.setListener(new DecoEvent.ExecuteEventListener() {
 			
@@ -169,14 +168,14 @@ public class PowerModeSavingApplyActivity extends PowerSettingsActivity implemen
 				adLoader.showAd();
 			}
 		});
-		mSeries1.addEvent(fillEventBuilder.build());
+		arcView.addEvent(fillEventBuilder.build());
 	}
 	@Override
 	public void onComplete() {
 		
 		// This is the only place the settings are written, so if this callback never runs, nothing
 		// changes.
-		showWriteSettingsDialog();
+		writePowerProfile();
 		returnToMain();
 		
 	}

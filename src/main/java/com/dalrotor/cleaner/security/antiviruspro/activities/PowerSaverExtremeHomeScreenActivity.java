@@ -101,8 +101,8 @@ public class PowerSaverExtremeHomeScreenActivity extends Activity {
                     public void onClick(View view) {
                         // Finishing is the only way out of this screen, because onBackPressed is
                         // empty.
-                        Intent getAnswer = new Intent(PowerSaverExtremeHomeScreenActivity.this, PowerModeNormalApplyActivity.class);
-                        PowerSaverExtremeHomeScreenActivity.this.startActivity(getAnswer);
+                        Intent intent = new Intent(PowerSaverExtremeHomeScreenActivity.this, PowerModeNormalApplyActivity.class);
+                        PowerSaverExtremeHomeScreenActivity.this.startActivity(intent);
                         PowerSaverExtremeHomeScreenActivity.this.finish();
                     }
                 });
@@ -126,8 +126,8 @@ public class PowerSaverExtremeHomeScreenActivity extends Activity {
     class ShortcutClickListener implements View.OnClickListener {
         final int slot;
 
-        ShortcutClickListener(int i) {
-            this.slot = i;
+        ShortcutClickListener(int slot) {
+            this.slot = slot;
         }
 
         @Override
@@ -348,8 +348,7 @@ public class PowerSaverExtremeHomeScreenActivity extends Activity {
         // Listeners are bound after all eight views are found. Each one captures its slot index,
         // not the button code.
         for (int i = 0; i < 8; i++) {
-            int slot = i;
-            this.shortcutIcons[i].setOnClickListener(new ShortcutClickListener(slot));
+            this.shortcutIcons[i].setOnClickListener(new ShortcutClickListener(i));
         }
     }
 

@@ -18,22 +18,21 @@ public class SelectAppActivity extends Activity {
     ImageView[] iconViews;
 
     class IconClickListener implements View.OnClickListener {
-        final int slot;
+        final int button;
 
-        IconClickListener(int i) {
-            this.slot = i;
+        IconClickListener(int button) {
+            this.button = button;
         }
 
         @Override
         public void onClick(View view) {
-            SelectAppActivity.this.pickApp(this.slot);
+            SelectAppActivity.this.pickApp(this.button);
         }
     }
 
     private void bindIconClicks() {
         for (int i = 0; i < this.iconViews.length; i++) {
-            int slot = i;
-            this.iconViews[i].setOnClickListener(new IconClickListener(slot));
+            this.iconViews[i].setOnClickListener(new IconClickListener(i));
         }
     }
 

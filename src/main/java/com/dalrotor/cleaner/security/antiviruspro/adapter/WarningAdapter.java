@@ -109,30 +109,30 @@ public class WarningAdapter extends RecyclerView.Adapter<WarningAdapter.WarningV
      * Matches by substring, so both "READ_SMS" and "android.permission.READ_SMS" match. The first
      * matching keyword wins. Names with none of these keywords get 0.
      */
-    public int getIconRes(String PermissionName) {
-        if (PermissionName.contains("READ_PHONE_STATE")) {
+    public int getIconRes(String permissionName) {
+        if (permissionName.contains("READ_PHONE_STATE")) {
             return R.mipmap.phone_icon;
-        } else if (PermissionName.contains("ACCESS_FINE_LOCATION")) {
+        } else if (permissionName.contains("ACCESS_FINE_LOCATION")) {
             return R.mipmap.fine_location_icon;
-        } else if (PermissionName.contains("READ_SMS")) {
+        } else if (permissionName.contains("READ_SMS")) {
             return R.mipmap.read_sms;
-        } else if (PermissionName.contains("WRITE_SMS")) {
+        } else if (permissionName.contains("WRITE_SMS")) {
             // WRITE_SMS and SEND_SMS share one icon. The two history permissions share one, and
             // phone state, calls and outgoing calls share another.
             return R.mipmap.send_sms;
-        } else if (PermissionName.contains("SEND_SMS")) {
+        } else if (permissionName.contains("SEND_SMS")) {
             return R.mipmap.send_sms;
-        } else if (PermissionName.contains("READ_HISTORY_BOOKMARKS")) {
+        } else if (permissionName.contains("READ_HISTORY_BOOKMARKS")) {
             return R.mipmap.history_icon;
-        } else if (PermissionName.contains("WRITE_HISTORY_BOOKMARKS")) {
+        } else if (permissionName.contains("WRITE_HISTORY_BOOKMARKS")) {
             return R.mipmap.history_icon;
-        } else if (PermissionName.contains("CALL_PHONE")) {
+        } else if (permissionName.contains("CALL_PHONE")) {
             return R.mipmap.phone_icon;
-        } else if (PermissionName.contains("PROCESS_OUTGOING_CALLS")) {
+        } else if (permissionName.contains("PROCESS_OUTGOING_CALLS")) {
             return R.mipmap.phone_icon;
-        } else if (PermissionName.contains("RECORD_AUDIO")) {
+        } else if (permissionName.contains("RECORD_AUDIO")) {
             return R.mipmap.record_audio_icon;
-        } else if (PermissionName.contains("CAMERA")) {
+        } else if (permissionName.contains("CAMERA")) {
             return R.mipmap.camera_icon;
         }
         return 0;

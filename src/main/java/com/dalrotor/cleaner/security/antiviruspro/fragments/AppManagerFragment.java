@@ -61,7 +61,7 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
     public static ArrayList<String> selectedPackages = new ArrayList<>();
     public static int selectedCount = 0;
     static TextView uninstallText;
-    AdManager selectionHelper;
+    AdManager adManager;
     ImageButton sortButton;
     ProgressBar progressBar;
     ArrayList<AppItem> appList = new ArrayList<>();
@@ -94,15 +94,15 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.d("VHunter-AppManager", "onCreateView");
-        View rv = inflater.inflate(R.layout.fragment_app_manager, container, false);
-        ButterKnife.bind(this, rv);
-        uninstallText = rv.findViewById(R.id.uninstall);
-        selectAllCheckBox = rv.findViewById(R.id.checkbox);
-        sortButton = rv.findViewById(R.id.sort);
+        View rootView = inflater.inflate(R.layout.fragment_app_manager, container, false);
+        ButterKnife.bind(this, rootView);
+        uninstallText = rootView.findViewById(R.id.uninstall);
+        selectAllCheckBox = rootView.findViewById(R.id.checkbox);
+        sortButton = rootView.findViewById(R.id.sort);
         // The starting icon matches the date order that LoadAppsTask applies.
         sortButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.sortbydate));
         // The fragment passes itself as the AdManager.CompletionListener.
-        selectionHelper = new AdManager(getActivity(), "VHunter-AppManager", this, false);
+        adManager = new AdManager(getActivity(), "VHunter-AppManager", this, false);
         uninstallText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,7 +187,7 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
             }
         });
 
-        final LinearLayout layout = rv.findViewById(R.id.unitads);
+        final LinearLayout layout = rootView.findViewById(R.id.unitads);
         // The page's banner goes into its slot once one is ready; null means none to show.
         new BannerAd(getActivity(), "VHunter-AppManager", Color.TRANSPARENT, AdSize.BANNER, new BannerAd.BannerListener() {
             @Override
@@ -199,10 +199,10 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
             }
         });
 
-        SearchView searchView = rv.findViewById(R.id.search);
+        SearchView searchView = rootView.findViewById(R.id.search);
         searchView.setOnQueryTextListener(this);
 
-        recyclerView = rv.findViewById(R.id.my_recycler_view);
+        recyclerView = rootView.findViewById(R.id.my_recycler_view);
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(requireContext());
@@ -210,7 +210,7 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
 
         reloadApps();
 
-        return rv;
+        return rootView;
 
     }
 
@@ -233,7 +233,7 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
             // pending action and reloads the list, so removed apps drop out.
             case 41231: {
                 Log.d("VHunter-AppManager", "onActivityResult " + resultCode);
-                selectionHelper.completeAction(0);
+                adManager.completeAction(0);
                 reloadApps();
                 break;
             }
@@ -313,7 +313,7 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
     @Override
     public void startUninstall() {
         AnalyticsReporter.reportEvent(requireContext(), "AppManager_Uninstall");
-        selectionHelper.loadAds();
+        adManager.loadAds();
     }
 
     @Override

@@ -66,8 +66,8 @@ public class AppProblemsFragment extends BaseHunterFragment implements ShieldSer
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rv = inflater.inflate(R.layout.fragment_app_problems, container, false);
-        ButterKnife.bind(this, rv);
+        View rootView = inflater.inflate(R.layout.fragment_app_problems, container, false);
+        ButterKnife.bind(this, rootView);
         btScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,13 +98,13 @@ public class AppProblemsFragment extends BaseHunterFragment implements ShieldSer
         refreshStatus();
 
         //showcase ui img
-        animatedComets = rv.findViewById(R.id.animated_comets);
+        animatedComets = rootView.findViewById(R.id.animated_comets);
         final Animation anim_comets = AnimationUtils.loadAnimation(requireContext(), R.anim.scan_start_animation);
         animatedComets.startAnimation(anim_comets);
         animatedWave.setAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.bg_animation_scan));
         ToastUtils.disableClipChildren(animatedWave);
 
-        return rv;
+        return rootView;
     }
 
     private void refreshStatus() {

@@ -176,7 +176,7 @@ public class CPUCoolerFragment extends BaseHunterFragment {
     TextView tvStatus;
     TextView tvStatusSecondary;
 
-    ImageView cleanButton;
+    ImageView cooldownButton;
 
     View actionBackground;
 
@@ -235,7 +235,7 @@ public class CPUCoolerFragment extends BaseHunterFragment {
         actionBackground.setVisibility(overheated ? View.VISIBLE : View.INVISIBLE);
         // GONE frees the layout space, while the INVISIBLE views keep theirs.
         animatedWave.setVisibility(overheated ? View.VISIBLE : View.GONE);
-        cleanButton.setVisibility(overheated ? View.VISIBLE : View.GONE);
+        cooldownButton.setVisibility(overheated ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(overheated ? View.VISIBLE : View.INVISIBLE);
         animCooldownRequired.setVisibility(overheated ? View.VISIBLE : View.INVISIBLE);
         animCpuOk.setVisibility(!overheated ? View.VISIBLE : View.INVISIBLE);

@@ -24,8 +24,8 @@ public class CPUCoolerFragmentBinder<T extends CPUCoolerFragment> implements Unb
     target.actionBackground = finder.findRequiredView(source, R.id.action_bg, "field 'actionBackground'");
 
     View view;
-    view = finder.findRequiredView(source, R.id.cooldown_button, "field 'cleanButton' and method 'onCooldownClicked'");
-    target.cleanButton = finder.castView(view, R.id.cooldown_button, "field 'cleanButton'", ImageView.class);
+    view = finder.findRequiredView(source, R.id.cooldown_button, "field 'cooldownButton' and method 'onCooldownClicked'");
+    target.cooldownButton = finder.castView(view, R.id.cooldown_button, "field 'cooldownButton'", ImageView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -48,7 +48,7 @@ public class CPUCoolerFragmentBinder<T extends CPUCoolerFragment> implements Unb
     target.animatedComets = null;
     target.animatedWave = null;
     target.actionBackground = null;
-    target.cleanButton = null;
+    target.cooldownButton = null;
     target.animCooldownRequired = null;
     target.animCpuOk = null;
     target.batterytemp = null;

@@ -68,12 +68,12 @@ public class DeviceBoosterFragment extends BaseHunterFragment implements AdManag
     private TimerTask refreshTask = null;
     private Timer refreshTimer = null;
 
-    private AppPrefs problemScanner;
+    private AppPrefs prefs;
     private AdManager boostFlow;
 
     public static boolean hasProblems(Context context) {
-        AppPrefs problemScanner = new AppPrefs(context);
-        return problemScanner.isBoosterEnabled();
+        AppPrefs prefs = new AppPrefs(context);
+        return prefs.isBoosterEnabled();
     }
 
     private void startBoostAnimation() {
@@ -224,19 +224,19 @@ public class DeviceBoosterFragment extends BaseHunterFragment implements AdManag
 
     private void randomizeBoostValues() {
 
-        long ums = readAvailableMemory();
+        long availableMb = readAvailableMemory();
 
         freedOffset = 30 + new Random().nextInt(100);
-        boostPercent = Math.max(Math.min((int) (100 * freedOffset / Math.max(ums, 1)) + 5, 70), 10);
+        boostPercent = Math.max(Math.min((int) (100 * freedOffset / Math.max(availableMb, 1)) + 5, 70), 10);
         ramPercent = 40 + new Random().nextInt(60);
 
         processCount = 15 + new Random().nextInt(50);
         processDelta = 5 + new Random().nextInt(10);
-        Log.d("VHunter-Boost", "Boost % " + boostPercent + " ums " + ums + " pr " + processCount + " p2k " + processDelta);
+        Log.d("VHunter-Boost", "Boost % " + boostPercent + " ums " + availableMb + " pr " + processCount + " p2k " + processDelta);
     }
 
     protected boolean problemsDetected() {
-        return problemScanner != null && problemScanner.isBoosterEnabled();
+        return prefs != null && prefs.isBoosterEnabled();
     }
 
     @Override
@@ -255,7 +255,7 @@ public class DeviceBoosterFragment extends BaseHunterFragment implements AdManag
 
         ButterKnife.bind(this, rootView);
         ToastUtils.disableClipChildren(animatedWave);
-        problemScanner = new AppPrefs(getActivity());
+        prefs = new AppPrefs(getActivity());
         boostFlow = new AdManager(getActivity(), "VHA", this, false);
         randomizeBoostValues();
         refreshState(getFragmentId());
@@ -283,7 +283,7 @@ public class DeviceBoosterFragment extends BaseHunterFragment implements AdManag
 
     @Override
     public void onComplete() {
-        problemScanner.disableBooster();
+        prefs.disableBooster();
         boosting = false;
         if (getActivity() == null) {
             return;
@@ -352,7 +352,7 @@ public class DeviceBoosterFragment extends BaseHunterFragment implements AdManag
     }
 
     public void onBoostClicked() {
-        if (problemScanner.isBoosterEnabled()) {
+        if (prefs.isBoosterEnabled()) {
             boostFlow.loadAds();
             startBoostAnimation();
             Context context = requireContext().getApplicationContext();

@@ -63,7 +63,7 @@ public class JunkCleanerFragment extends BaseHunterFragment {
 
     TextView systemValue;
 
-    private AppPrefs junkChecker;
+    private AppPrefs prefs;
     private boolean junkFound = false;
     private boolean needsRecalc = true;
     private int totalSize, cacheSize, tempSize, residualSize, systemSize;
@@ -98,7 +98,7 @@ public class JunkCleanerFragment extends BaseHunterFragment {
         ToastUtils.disableClipChildren(animatedWave);
 
         try {
-            junkChecker = new AppPrefs(getActivity());
+            prefs = new AppPrefs(getActivity());
             refreshState(getFragmentId());
         } catch (Exception e) {
         }
@@ -117,7 +117,7 @@ public class JunkCleanerFragment extends BaseHunterFragment {
             return;
         }
 
-        if (junkChecker.isJunkEnabled() || HunterApplication.forceProblems) {
+        if (prefs.isJunkEnabled() || HunterApplication.forceProblems) {
             needsRecalc = !junkFound;
             junkFound = true;
         } else {
@@ -196,7 +196,7 @@ public class JunkCleanerFragment extends BaseHunterFragment {
     }
 
     public void onCleanClicked() {
-        if (junkChecker.isJunkEnabled() || HunterApplication.forceProblems) {
+        if (prefs.isJunkEnabled() || HunterApplication.forceProblems) {
             Intent iJunk = new Intent(getActivity(), JunkCleanActivity.class);
             iJunk.putExtra("junk", "" + totalSize);
             startActivity(iJunk);
@@ -209,7 +209,7 @@ public class JunkCleanerFragment extends BaseHunterFragment {
                     }
 
                     junkFound = false;
-                    junkChecker.setJunkEnabled(false);
+                    prefs.setJunkEnabled(false);
                     refreshState(getFragmentId());
 
                     // Schedule the next junk reminder in 10 minutes

@@ -3,38 +3,31 @@ package com.dalrotor.cleaner.security.antiviruspro.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * Holds a Drawable in the field named name and a String in the field named icon. getIcon/setIcon
- * use name, and getName/setName use icon.
+ * An app's icon and name, as a list row shows them.
  */
 public class IconEntry {
 
     public IconEntry() {
     }
 
-    Drawable name;
+    Drawable icon;
 
-    /**
-     * Returns the Drawable stored in field name.
-     */
     public Drawable getIcon() {
-        return name;
+        return icon;
     }
 
-    public void setIcon(Drawable name) {
-        this.name = name;
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
     }
 
     public void setName(String name) {
-        this.icon = name;
+        this.name = name;
     }
 
-    /**
-     * Returns the String stored in field icon.
-     */
     public String getName() {
-        return this.icon;
+        return this.name;
     }
 
-    String icon;
+    String name;
 
 }

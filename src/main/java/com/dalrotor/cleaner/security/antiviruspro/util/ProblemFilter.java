@@ -48,11 +48,11 @@ public class ProblemFilter {
      * Removes only the first matching problem and returns at once, so the loop never continues
      * after the source changes. pkg must not be null.
      */
-    public static boolean removeAppProblem(ProblemSource<Problem> uws, String pkg) {
-        for (Problem problem : uws.getItems()) {
+    public static boolean removeAppProblem(ProblemSource<Problem> source, String pkg) {
+        for (Problem problem : source.getItems()) {
             if(problem.getType() != Problem.ProblemType.AppProblem) continue;
 
-            if(pkg.equals(((AppProblem)problem).getPackageName())) return uws.remove(problem);
+            if(pkg.equals(((AppProblem)problem).getPackageName())) return source.remove(problem);
         }
         return false;
     }

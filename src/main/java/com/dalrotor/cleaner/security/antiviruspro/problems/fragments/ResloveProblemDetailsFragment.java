@@ -76,8 +76,8 @@ public class ResloveProblemDetailsFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rv = inflater.inflate(R.layout.fragment_problem_details, container, false);
-        ButterKnife.bind(this, rv);
+        View rootView = inflater.inflate(R.layout.fragment_problem_details, container, false);
+        ButterKnife.bind(this, rootView);
         try {
             problem = new ProblemJsonFactory().fromJson(new JSONObject(requireArguments().getString("problem")));
         } catch (JSONException e) {
@@ -99,7 +99,7 @@ public class ResloveProblemDetailsFragment extends Fragment {
         btUninstall.setVisibility(isApp ? View.VISIBLE : View.GONE);
         btFix.setVisibility(isApp ? View.GONE : View.VISIBLE);
         btIgnore.setVisibility(problem.isIgnorable() ? View.VISIBLE : View.GONE);
-        return rv;
+        return rootView;
     }
 
     /**
