@@ -207,7 +207,7 @@ public class AdManager {
          * marks it again.
          */
         public boolean requested = false;    // Этот слот был задействован в текущей загрузке
-        public double priceFactor = 0.0f;
+        public double priceFactor = 0.0;
 
         public AdSlot(Context context) {
             ad = new InterstitialAd(context);

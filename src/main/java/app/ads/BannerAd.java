@@ -134,7 +134,7 @@ public class BannerAd
         AdView adView;
         boolean loaded = false;
         boolean ready = false;
-        double priceFactor = 0.0f;
+        double priceFactor = 0.0;
 
         BannerSlot(Context context)
         {

@@ -85,7 +85,6 @@ public class PowerModeExtremeApplyActivity extends PowerSettingsActivity {
 		// arc is added.
 		int progressSeriesIndex = arcView.addSeries(seriesItem3);
 		
-		final PowerModeExtremeApplyActivity that = this;
 		
 
 		seriesItem3.addArcSeriesItemListener(new SeriesItem.SeriesItemListener() {
@@ -96,34 +95,33 @@ public class PowerModeExtremeApplyActivity extends PowerSettingsActivity {
 				// 90 up to but not including 100. Below 10 nothing is tinted, and a tinted label
 				// is never reset.
 				float percentFilled = currentPosition;
-				Float f = new Float(percentFilled);
-				int perc = f.intValue();
-				that.completionText.setText(perc+"%");
+				int perc = (int) percentFilled;
+				completionText.setText(perc+"%");
 				
 				
 				
 						
 						if(percentFilled>=10 && percentFilled < 40){
-							that.firstLabel.setTextColor(that.getResources().getColor(R.color.textNormal));
-							that.firstIcon.setImageResource(R.drawable.power_item_white);
+							firstLabel.setTextColor(getResources().getColor(R.color.textNormal));
+							firstIcon.setImageResource(R.drawable.power_item_white);
 						}
 						else if(percentFilled >= 40 && percentFilled < 65){
-							that.secondLabel.setTextColor(that.getResources().getColor(R.color.textNormal));
-							that.secondIcon.setImageResource(R.drawable.power_item_white);
+							secondLabel.setTextColor(getResources().getColor(R.color.textNormal));
+							secondIcon.setImageResource(R.drawable.power_item_white);
 							}
 						
 						
 						else if(percentFilled >= 65 && percentFilled < 80){
-							that.thirdLabel.setTextColor(that.getResources().getColor(R.color.textNormal));
-							that.thirdIcon.setImageResource(R.drawable.power_item_white);
+							thirdLabel.setTextColor(getResources().getColor(R.color.textNormal));
+							thirdIcon.setImageResource(R.drawable.power_item_white);
 							}
 						else if(percentFilled >= 80 && percentFilled < 90){
-							that.fourthLabel.setTextColor(that.getResources().getColor(R.color.textNormal));
-							that.fourthIcon.setImageResource(R.drawable.power_item_white);
+							fourthLabel.setTextColor(getResources().getColor(R.color.textNormal));
+							fourthIcon.setImageResource(R.drawable.power_item_white);
 							}
 						else if(percentFilled >= 90 && percentFilled < 100){
-							that.fifthLabel.setTextColor(that.getResources().getColor(R.color.textNormal));
-							that.fifthIcon.setImageResource(R.drawable.power_item_white);
+							fifthLabel.setTextColor(getResources().getColor(R.color.textNormal));
+							fifthIcon.setImageResource(R.drawable.power_item_white);
 							}
 				
 				

@@ -89,7 +89,6 @@ public class PowerModeNormalApplyActivity extends PowerSettingsActivity implemen
 
 		int progressSeriesIndex = arcView.addSeries(seriesItem3);
 		
-		final PowerModeNormalApplyActivity that = this;
 		
 
 		seriesItem3.addArcSeriesItemListener(new SeriesItem.SeriesItemListener() {
@@ -99,30 +98,29 @@ public class PowerModeNormalApplyActivity extends PowerSettingsActivity implemen
 				// 10–50, 50–75, 75–90 and 90–100, with 100 included. Below 10 nothing is tinted,
 				// and tinted labels stay tinted.
 				float percentFilled = currentPosition;
-				Float f = new Float(percentFilled);
-				int perc = f.intValue();
-				that.completionText.setText(perc+"%");
+				int perc = (int) percentFilled;
+				completionText.setText(perc+"%");
 				
 				
 				
 						
 						if(percentFilled>=10 && percentFilled < 50){
-							that.firstLabel.setTextColor(that.getResources().getColor(R.color.textNormal));
-							that.firstIcon.setImageResource(R.drawable.power_item_white);
+							firstLabel.setTextColor(getResources().getColor(R.color.textNormal));
+							firstIcon.setImageResource(R.drawable.power_item_white);
 						}
 						else if(percentFilled >= 50 && percentFilled < 75){
-							that.secondLabel.setTextColor(that.getResources().getColor(R.color.textNormal));
-							that.secondIcon.setImageResource(R.drawable.power_item_white);
+							secondLabel.setTextColor(getResources().getColor(R.color.textNormal));
+							secondIcon.setImageResource(R.drawable.power_item_white);
 							}
 						
 						
 						else if(percentFilled >= 75 && percentFilled < 90){
-							that.thirdLabel.setTextColor(that.getResources().getColor(R.color.textNormal));
-							that.thirdIcon.setImageResource(R.drawable.power_item_white);
+							thirdLabel.setTextColor(getResources().getColor(R.color.textNormal));
+							thirdIcon.setImageResource(R.drawable.power_item_white);
 							}
 						else if(percentFilled >= 90 && percentFilled <= 100){
-							that.fourthLabel.setTextColor(that.getResources().getColor(R.color.textNormal));
-							that.fourthIcon.setImageResource(R.drawable.power_item_white);
+							fourthLabel.setTextColor(getResources().getColor(R.color.textNormal));
+							fourthIcon.setImageResource(R.drawable.power_item_white);
 							}
 				
 				

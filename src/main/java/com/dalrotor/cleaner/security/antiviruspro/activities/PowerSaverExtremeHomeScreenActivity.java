@@ -42,7 +42,7 @@ public class PowerSaverExtremeHomeScreenActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             // A missing "level" extra reads as 0 and falls into the lowest bucket.
             int level = intent.getIntExtra("level", 0);
-            PowerSaverExtremeHomeScreenActivity.this.batteryRemainingText.setText(new StringBuilder().append(PowerSaverExtremeHomeScreenActivity.this.getString(R.string.battery_remaining)).append(" ").append(level).append("%").toString());
+            PowerSaverExtremeHomeScreenActivity.this.batteryRemainingText.setText(PowerSaverExtremeHomeScreenActivity.this.getString(R.string.battery_remaining) + " " + level + "%");
             // The buckets cover 0-100 with no gaps, so exactly one message is chosen. A level
             // above 100 matches none and leaves the previous text. A negative one matches the
             // first bucket.
@@ -196,7 +196,7 @@ public class PowerSaverExtremeHomeScreenActivity extends Activity {
     private void openMaps() {
         // Locale.ENGLISH keeps '.' as the decimal separator in %f, for example 12.0f gives
         // "12.000000". A comma locale would corrupt the coordinates.
-        String url = String.format(Locale.ENGLISH, "http://maps.google.com/maps?&daddr=%f,%f (%s)", new Object[]{Float.valueOf(12.0f), Float.valueOf(2.0f), ""});
+        String url = String.format(Locale.ENGLISH, "http://maps.google.com/maps?&daddr=%f,%f (%s)", 12.0f, 2.0f, "");
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
         intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
         // The lookup order is the explicit Maps activity, then any app handling the URL, then a
@@ -246,8 +246,7 @@ public class PowerSaverExtremeHomeScreenActivity extends Activity {
             intent.setData(Uri.parse("sms:"));
             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(getApplicationContext());
             if (defaultSmsPackage != null) {
-                StringBuilder append = new StringBuilder("default sms package ");
-                Log.d("ContentValues", append.append(defaultSmsPackage).toString());
+                Log.d("ContentValues", "default sms package " + defaultSmsPackage);
                 intent.setPackage(defaultSmsPackage);
             } else {
                 Log.d("ContentValues", "can not find sms package");
@@ -262,9 +261,7 @@ public class PowerSaverExtremeHomeScreenActivity extends Activity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            StringBuilder append2 = new StringBuilder("can not open SMS composer: ");
-            String message = ex.getMessage();
-            Log.d("ContentValues", append2.append(message).toString());
+            Log.d("ContentValues", "can not open SMS composer: " + ex.getMessage());
         }
     }
 

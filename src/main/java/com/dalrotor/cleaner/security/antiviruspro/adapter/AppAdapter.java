@@ -87,7 +87,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
         // for a row that is only being displayed.
         holder.checkBox.setOnCheckedChangeListener(null);
 
-        if (item.getChecked() == true) {
+        if (item.getChecked()) {
             holder.checkBox.setChecked(true);
             holder.titleView.setTextColor(Color.RED);
             holder.sizeView.setTextColor(Color.RED);

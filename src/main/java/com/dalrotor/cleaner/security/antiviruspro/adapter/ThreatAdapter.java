@@ -107,8 +107,7 @@ public class ThreatAdapter extends SectioningAdapter {
     public ThreatViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
         LayoutInflater li = LayoutInflater.from(parent.getContext());
         View v = li.inflate(R.layout.item_scan_result, parent, false);
-        final ThreatViewHolder viewHolder = new ThreatViewHolder(v);
-        return viewHolder;
+        return new ThreatViewHolder(v);
     }
 
     public class ThreatViewHolder extends ItemViewHolder {

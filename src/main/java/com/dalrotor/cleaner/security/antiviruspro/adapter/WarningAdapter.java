@@ -56,7 +56,7 @@ public class WarningAdapter extends RecyclerView.Adapter<WarningAdapter.WarningV
                 warnings.add(warning);
             }
 
-            if (appProblem.isFromTrustedSource() == false) {
+            if (!appProblem.isFromTrustedSource()) {
                 ProblemDisplay warning = new ProblemDisplay();
                 warning.icon = ContextCompat.getDrawable(context, R.mipmap.information);
                 warning.summary = context.getResources().getString(R.string.unknown_sources_title);

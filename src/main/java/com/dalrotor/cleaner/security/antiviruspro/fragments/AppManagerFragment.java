@@ -383,7 +383,7 @@ public class AppManagerFragment extends BaseHunterFragment implements SelectionL
                 }
                 // The size stays 0 if sourceDir can't be read; File.length() also returns 0 for a
                 // missing file.
-                Long size = Long.parseLong("0");
+                Long size = 0L;
                 try {
                     File files = new File(p.applicationInfo.sourceDir);
                     size = files.length();

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -99,8 +98,7 @@ public class AppProblemsFragment extends BaseHunterFragment implements ShieldSer
 
         //showcase ui img
         animatedComets = rootView.findViewById(R.id.animated_comets);
-        final Animation anim_comets = AnimationUtils.loadAnimation(requireContext(), R.anim.scan_start_animation);
-        animatedComets.startAnimation(anim_comets);
+        animatedComets.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.scan_start_animation));
         animatedWave.setAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.bg_animation_scan));
         ToastUtils.disableClipChildren(animatedWave);
 

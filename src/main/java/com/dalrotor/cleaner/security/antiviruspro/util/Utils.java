@@ -432,15 +432,13 @@ public class Utils {
 
         // The cast to long comes before the multiply so large volumes do not overflow int:
         // 16,777,216 blocks of 4096 bytes is 68,719,476,736 bytes.
-        long total = (long)stats.getBlockCount() * stats.getBlockSize();
-        return total;
+        return (long)stats.getBlockCount() * stats.getBlockSize();
     }
 
     public static long getAvailableStorage() {
         StatFs stats = new StatFs(Environment.getDataDirectory().getPath());
 
-        long total = (long)stats.getAvailableBlocks() * stats.getBlockSize();
-        return total;
+        return (long)stats.getAvailableBlocks() * stats.getBlockSize();
     }
 
     // Thông tin đĩa
