@@ -183,20 +183,20 @@ public class PowerModeExtremeApplyActivity extends PowerSettingsActivity {
 		setContentView(R.layout.power_mode_extreme_apply);
 		
 		
-		firstLabel = (TextView)findViewById(R.id.ist);
-		secondLabel = (TextView)findViewById(R.id.sec);
-		thirdLabel = (TextView)findViewById(R.id.thi);
-		fourthLabel = (TextView)findViewById(R.id.fou);
-		fifthLabel = (TextView)findViewById(R.id.fif);
-		firstIcon = (ImageView)findViewById(R.id.istpic);
-		secondIcon = (ImageView)findViewById(R.id.secpic);
-		thirdIcon = (ImageView)findViewById(R.id.thipic);		
-		fourthIcon = (ImageView)findViewById(R.id.foupic);
-		fourthIcon = (ImageView)findViewById(R.id.foupic);
-		fifthIcon = (ImageView)findViewById(R.id.fifthpic);
+		firstLabel = findViewById(R.id.ist);
+		secondLabel = findViewById(R.id.sec);
+		thirdLabel = findViewById(R.id.thi);
+		fourthLabel = findViewById(R.id.fou);
+		fifthLabel = findViewById(R.id.fif);
+		firstIcon = findViewById(R.id.istpic);
+		secondIcon = findViewById(R.id.secpic);
+		thirdIcon = findViewById(R.id.thipic);		
+		fourthIcon = findViewById(R.id.foupic);
+		fourthIcon = findViewById(R.id.foupic);
+		fifthIcon = findViewById(R.id.fifthpic);
 
-		completionText = (TextView)findViewById(R.id.completion);
-		arcView = (DecoView)findViewById(R.id.dynamicArcView2);
+		completionText = findViewById(R.id.completion);
+		arcView = findViewById(R.id.dynamicArcView2);
 		
 		// Kept after the view lookups because the arc callbacks write to these fields.
 		tryApplyPowerSettings();

@@ -68,9 +68,9 @@ public class PowerModeExtremeInfoActivity extends Activity{
 		Bundle extras = getIntent().getExtras();
 		
 		setContentView(R.layout.power_mode_extreme_info);
-		applyButton = (Button) findViewById(R.id.applied);
-		addedTimeText = (TextView)findViewById(R.id.addedtime);
-		addedTimeDetailText = (TextView)findViewById(R.id.addedtimedetail);
+		applyButton = findViewById(R.id.applied);
+		addedTimeText = findViewById(R.id.addedtime);
+		addedTimeDetailText = findViewById(R.id.addedtimedetail);
 
 		try{
 		// Non-digits are stripped before parsing, so "7h" minus "3h" gives 4. A missing extra, or
@@ -113,7 +113,7 @@ public class PowerModeExtremeInfoActivity extends Activity{
 		//for cards
 		items = new ArrayList<LabelEntry>();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+		recyclerView = findViewById(R.id.recycler_view);
 		
 		recyclerView.setItemAnimator(new ListItemAnimator());
         recyclerView.getItemAnimator().setAddDuration(200L);

@@ -190,17 +190,17 @@ public class PowerModeSavingApplyActivity extends PowerSettingsActivity implemen
 		setContentView(R.layout.power_mode_saving_apply);
 		
 		
-		firstLabel = (TextView)findViewById(R.id.ist);
-		secondLabel = (TextView)findViewById(R.id.sec);
-		thirdLabel = (TextView)findViewById(R.id.thi);
-		fourthLabel = (TextView)findViewById(R.id.fou);
-		firstIcon = (ImageView)findViewById(R.id.istpic);
-		secondIcon = (ImageView)findViewById(R.id.secpic);
-		thirdIcon = (ImageView)findViewById(R.id.thipic);		
-		fourthIcon = (ImageView)findViewById(R.id.foupic);
+		firstLabel = findViewById(R.id.ist);
+		secondLabel = findViewById(R.id.sec);
+		thirdLabel = findViewById(R.id.thi);
+		fourthLabel = findViewById(R.id.fou);
+		firstIcon = findViewById(R.id.istpic);
+		secondIcon = findViewById(R.id.secpic);
+		thirdIcon = findViewById(R.id.thipic);		
+		fourthIcon = findViewById(R.id.foupic);
 
-		completionText = (TextView)findViewById(R.id.completion);
-		arcView = (DecoView)findViewById(R.id.dynamicArcView2);
+		completionText = findViewById(R.id.completion);
+		arcView = findViewById(R.id.dynamicArcView2);
 		
 		// Kept after the view lookups because the arc callbacks write to these fields.
 		tryApplyPowerSettings();

@@ -321,20 +321,20 @@ public class PowerSaverExtremeHomeScreenActivity extends Activity {
         setContentView(Build.VERSION.SDK_INT >= 17 ? R.layout.powersaving_maintextclock_v17 : R.layout.powersaving_main);
         // Array index is the slot number used in preferences, handleShortcut and
         // refreshShortcutIcons. The order must stay aligned with them.
-        this.shortcutIcons[0] = (ImageView) findViewById(R.id.add_contacts);
-        this.shortcutIcons[1] = (ImageView) findViewById(R.id.add_camera);
-        this.shortcutIcons[2] = (ImageView) findViewById(R.id.add_calculator);
-        this.shortcutIcons[3] = (ImageView) findViewById(R.id.add_alarm);
-        this.shortcutIcons[4] = (ImageView) findViewById(R.id.add_map);
-        this.shortcutIcons[5] = (ImageView) findViewById(R.id.add_playstore);
-        this.shortcutIcons[6] = (ImageView) findViewById(R.id.button6);
-        this.shortcutIcons[7] = (ImageView) findViewById(R.id.button7);
-        this.batteryRemainingText = (TextView)findViewById(R.id.batteryremaning);
-        this.timeRemainingText = (TextView)findViewById(R.id.timeremaning);
-        this.contextMenu = (LinearLayout)findViewById(R.id.context_menu);
-        this.menuDots = (ImageView)findViewById(R.id.dots);
-        this.disableText = (TextView)findViewById(R.id.disable);
-        this.resetText = (TextView)findViewById(R.id.resetAppIcons);
+        this.shortcutIcons[0] = findViewById(R.id.add_contacts);
+        this.shortcutIcons[1] = findViewById(R.id.add_camera);
+        this.shortcutIcons[2] = findViewById(R.id.add_calculator);
+        this.shortcutIcons[3] = findViewById(R.id.add_alarm);
+        this.shortcutIcons[4] = findViewById(R.id.add_map);
+        this.shortcutIcons[5] = findViewById(R.id.add_playstore);
+        this.shortcutIcons[6] = findViewById(R.id.button6);
+        this.shortcutIcons[7] = findViewById(R.id.button7);
+        this.batteryRemainingText = findViewById(R.id.batteryremaning);
+        this.timeRemainingText = findViewById(R.id.timeremaning);
+        this.contextMenu = findViewById(R.id.context_menu);
+        this.menuDots = findViewById(R.id.dots);
+        this.disableText = findViewById(R.id.disable);
+        this.resetText = findViewById(R.id.resetAppIcons);
         this.shortcutPrefs = new ExtremePrefs(this);
         registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         this.menuDots.setOnClickListener(new MenuDotsClickListener());

@@ -64,12 +64,12 @@ public class SelectAppActivity extends Activity {
         this.shortcutPrefs = new ExtremePrefs(this);
         // The index order here defines the codes that pickApp stores.
         this.iconViews = new ImageView[6];
-        this.iconViews[0] = (ImageView) findViewById(R.id.add_contacts);
-        this.iconViews[1] = (ImageView) findViewById(R.id.add_camera);
-        this.iconViews[2] = (ImageView) findViewById(R.id.add_calculator);
-        this.iconViews[3] = (ImageView) findViewById(R.id.add_alarm);
-        this.iconViews[4] = (ImageView) findViewById(R.id.add_map);
-        this.iconViews[5] = (ImageView) findViewById(R.id.add_playstore);
+        this.iconViews[0] = findViewById(R.id.add_contacts);
+        this.iconViews[1] = findViewById(R.id.add_camera);
+        this.iconViews[2] = findViewById(R.id.add_calculator);
+        this.iconViews[3] = findViewById(R.id.add_alarm);
+        this.iconViews[4] = findViewById(R.id.add_map);
+        this.iconViews[5] = findViewById(R.id.add_playstore);
         bindIconClicks();
     }
 }

@@ -119,7 +119,7 @@ public class ThreatAdapter extends SectioningAdapter {
         public ThreatViewHolder(View itemView) {
             super(itemView);
 
-            icon = (ImageView) itemView.findViewById(R.id.iv_item_icon_app);
+            icon = itemView.findViewById(R.id.iv_item_icon_app);
             titleView = itemView.findViewById(R.id.tv_item_result_title);
             detailView = itemView.findViewById(R.id.tv_item_result_detail);
             containerView = itemView.findViewById(R.id.rl_item_view);

@@ -89,9 +89,9 @@ public class WarningAdapter extends RecyclerView.Adapter<WarningAdapter.WarningV
         public WarningViewHolder(View view) {
             super(view);
 
-            icon = (ImageView) view.findViewById(R.id.iv_warning_icon);
-            titleView = (TextView) view.findViewById(R.id.tv_warning_title);
-            detailView = (TextView) view.findViewById(R.id.tv_warning_detail);
+            icon = view.findViewById(R.id.iv_warning_icon);
+            titleView = view.findViewById(R.id.tv_warning_title);
+            detailView = view.findViewById(R.id.tv_warning_detail);
             FontUtils.applyCustomTypeface(context, titleView);
             FontUtils.applyCustomTypeface(context, detailView);
         }

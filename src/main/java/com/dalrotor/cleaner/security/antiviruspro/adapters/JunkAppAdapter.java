@@ -66,8 +66,8 @@ public class JunkAppAdapter extends RecyclerView.Adapter<JunkAppAdapter.JunkAppV
 
             // Both ids must exist in junk_recycler_apps, or these fields are null and binding
             // throws.
-            appName = (TextView) itemView.findViewById(R.id.apptext);
-            appIcon = (ImageView) itemView.findViewById(R.id.appimage);
+            appName = itemView.findViewById(R.id.apptext);
+            appIcon = itemView.findViewById(R.id.appimage);
 
         }
     }

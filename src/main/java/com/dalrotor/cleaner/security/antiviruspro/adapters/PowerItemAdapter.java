@@ -62,7 +62,7 @@ public class PowerItemAdapter extends RecyclerView.Adapter<PowerItemAdapter.Powe
                 super(itemView);
 
                 // If power_itemlist has no R.id.items, itemText is null and binding throws.
-                itemText = (TextView) itemView.findViewById(R.id.items);
+                itemText = itemView.findViewById(R.id.items);
 
             }
         }

@@ -65,8 +65,8 @@ public class RecyclerAppAdapter extends RecyclerView.Adapter<RecyclerAppAdapter.
             super(itemView);
 
             // Both ids must exist in recycler_apps, or these fields are null and binding throws.
-            appName = (TextView) itemView.findViewById(R.id.apptext);
-            appIcon = (ImageView) itemView.findViewById(R.id.appimage);
+            appName = itemView.findViewById(R.id.apptext);
+            appIcon = itemView.findViewById(R.id.appimage);
 
         }
     }

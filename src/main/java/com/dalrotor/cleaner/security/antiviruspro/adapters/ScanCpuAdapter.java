@@ -64,8 +64,8 @@ public class ScanCpuAdapter extends RecyclerView.Adapter<ScanCpuAdapter.ScanCpuV
 
             super(itemView);
 
-            appName = (TextView) itemView.findViewById(R.id.apptext);
-            appIcon = (ImageView) itemView.findViewById(R.id.appimage);
+            appName = itemView.findViewById(R.id.apptext);
+            appIcon = itemView.findViewById(R.id.appimage);
 
         }
     }

@@ -86,18 +86,18 @@ public class DeviceInfoFragment extends BaseHunterFragment {
 
   private void populateInfo(View rootView) {
 
-    TextView tv_system_os_version = (TextView) rootView.findViewById(R.id.tv_system_os_version);
+    TextView tv_system_os_version = rootView.findViewById(R.id.tv_system_os_version);
     tv_system_os_version.setText("Android " + Build.VERSION.RELEASE);
 
-    TextView tv_root_state = (TextView) rootView.findViewById(R.id.tv_root_state);
+    TextView tv_root_state = rootView.findViewById(R.id.tv_root_state);
     tv_root_state.setText(getString(RootUtils.isRooted() ? R.string.device_rooted : R.string.device_not_rooted));
 
     // Get the Storage Info
-    storageInfoView = (TextView) rootView.findViewById(R.id.tv_info_storage);
+    storageInfoView = rootView.findViewById(R.id.tv_info_storage);
     // Get the RAM Info
-    ramInfoView = (TextView) rootView.findViewById(R.id.tv_info_ram);
+    ramInfoView = rootView.findViewById(R.id.tv_info_ram);
     // Get the CPU Info
-    cpuInfoView = (TextView) rootView.findViewById(R.id.tv_info_cpu);
+    cpuInfoView = rootView.findViewById(R.id.tv_info_cpu);
 
     FontUtils.applyCustomTypeface(requireContext(), tv_title_cpu);
     FontUtils.applyCustomTypeface(requireContext(), tv_title_ram);

@@ -75,9 +75,9 @@ public class AppRateDialog implements DialogInterface.OnClickListener {
         else
             message = this.message;
 
-        contentText = (TextView)dialogView.findViewById(R.id.text_content);
+        contentText = dialogView.findViewById(R.id.text_content);
         contentText.setText(message);
-        ratingBar = (RatingBar)dialogView.findViewById(R.id.ratingBar);
+        ratingBar = dialogView.findViewById(R.id.ratingBar);
 
         // Open the store at once when already rated with enough stars; the rate button needs at least one star
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {

@@ -34,8 +34,8 @@ public class ToastUtils {
 
         View view = LayoutInflater.from(context).inflate(R.layout.my_toast, null);
 
-        ImageView image = (ImageView) view.findViewById(R.id.image);
-        TextView text = (TextView) view.findViewById(R.id.textView1);
+        ImageView image = view.findViewById(R.id.image);
+        TextView text = view.findViewById(R.id.textView1);
 
         text.setText(message);
 
