@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalrotor.cleaner.security.antiviruspro.R;
 import com.dalrotor.cleaner.security.antiviruspro.preferences.ExtremePrefs;
@@ -114,7 +116,7 @@ public class PowerSaverExtremeHomeScreenActivity extends Activity {
                         PowerSaverExtremeHomeScreenActivity.this.saveDefaultShortcuts();
                         PowerSaverExtremeHomeScreenActivity.this.refreshShortcutIcons();
                         // 8 is View.GONE.
-                        PowerSaverExtremeHomeScreenActivity.this.contextMenu.setVisibility(8);
+                        PowerSaverExtremeHomeScreenActivity.this.contextMenu.setVisibility(View.GONE);
                     }
                 });
                 return;
@@ -145,10 +147,10 @@ public class PowerSaverExtremeHomeScreenActivity extends Activity {
         // Request code 1 matches the one openCamera passes to requestPermissions, and grant value
         // 0 is PERMISSION_GRANTED.
         if (requestCode == 1) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 0);
             } else {
-                ToastUtils.showToast(this, "Allow Permission To Use Camera App.", 0);
+                ToastUtils.showToast(this, "Allow Permission To Use Camera App.", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -207,7 +209,7 @@ public class PowerSaverExtremeHomeScreenActivity extends Activity {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } catch (ActivityNotFoundException e2) {
-               ToastUtils.showToast(this, "Please install a maps application", 1);
+               ToastUtils.showToast(this, "Please install a maps application", Toast.LENGTH_LONG);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -71,7 +72,7 @@ public abstract class PowerSettingsActivity extends Activity {
         Intent i = new Intent(this, MainActivity.class);
         i.putExtra("ShowActionsDialog", 0);
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-        i.setFlags(603979776);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(i);
         finish();
     }
@@ -155,7 +156,7 @@ public abstract class PowerSettingsActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length != 0 && requestCode == 1) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.d("VHunter-PowerBase", "onRequestPermissionsResult granted");
                 applyPowerSettings();
                 return;
@@ -278,7 +279,7 @@ public abstract class PowerSettingsActivity extends Activity {
             hasPermission = Settings.System.canWrite(this);
             Log.d("VHunter-PowerBase", "tryApplyPowerSettings new permission model " + hasPermission);
         } else {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") == PackageManager.PERMISSION_GRANTED) {
                 hasPermission = true;
             }
             Log.d("VHunter-PowerBase", "tryApplyPowerSettings old permission model " + hasPermission);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.dalrotor.cleaner.security.antiviruspro.R;
 import com.dalrotor.cleaner.security.antiviruspro.preferences.ExtremePrefs;
@@ -44,7 +45,7 @@ public class SelectAppActivity extends Activity {
         // An action may appear in only one of the eight slots.
         for (int i = 0; i < 8; i++) {
             if (this.shortcutPrefs.getButtonById(i) == button) {
-                ToastUtils.showToast(this, R.string.this_app_is_already_added, 1);
+                ToastUtils.showToast(this, R.string.this_app_is_already_added, Toast.LENGTH_LONG);
                 return;
             }
         }

@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,7 +62,9 @@ public class SplashActivity extends AppCompatActivity implements AdManager.Compl
         @SuppressLint("InlinedApi")
         public void run() {
             // Sticky immersive fullscreen
-            SplashActivity.this.root.setSystemUiVisibility(4871);
+            SplashActivity.this.root.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     };
 
@@ -108,7 +111,9 @@ public class SplashActivity extends AppCompatActivity implements AdManager.Compl
             actionBar.hide();
         }
         // Sticky immersive fullscreen
-        this.root.setSystemUiVisibility(4871);
+        this.root.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     /**
@@ -191,7 +196,7 @@ public class SplashActivity extends AppCompatActivity implements AdManager.Compl
     private void requestLocationPermission() {
         // Below API 23 this permission is granted at install time. 0 is
         // PackageManager.PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             initAdsAndProceed();
         } else {
             // Request code 100 must match the check in onRequestPermissionsResult, which resumes
@@ -260,7 +265,7 @@ public class SplashActivity extends AppCompatActivity implements AdManager.Compl
         // Only request 100 with a non-empty result continues. The flow proceeds whether access was
         // granted or denied; a grant only adds an analytics event.
         if (grantResults.length != 0 && requestCode == 100) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 logMessage("Location access granted");
                 AnalyticsReporter.reportEvent(this.context, "fb_mobile_achievement_unlocked");
             } else {

@@ -44,7 +44,7 @@ public class AppRatePrompt {
 
         Log.d("VHunterAppRate", "Try show");
 
-        final SharedPreferences prefs = context.getSharedPreferences("apprate",0);
+        final SharedPreferences prefs = context.getSharedPreferences("apprate", Context.MODE_PRIVATE);
 
         // check for dialog diabled or not
         if (prefs.getBoolean("disabled",false)) {

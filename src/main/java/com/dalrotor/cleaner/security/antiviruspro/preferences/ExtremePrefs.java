@@ -7,7 +7,7 @@ public class ExtremePrefs {
 
     private SharedPreferences prefs;
 
-    public ExtremePrefs(Context context) { prefs = context.getSharedPreferences("extreme",0); }
+    public ExtremePrefs(Context context) { prefs = context.getSharedPreferences("extreme", Context.MODE_PRIVATE); }
 
     public int getButton() {
         return prefs.getInt("button",0);

@@ -11,7 +11,7 @@ public class PowerPrefs {
 
     private SharedPreferences prefs;
 
-    public PowerPrefs(Context context) { prefs = context.getSharedPreferences("power",0); }
+    public PowerPrefs(Context context) { prefs = context.getSharedPreferences("power", Context.MODE_PRIVATE); }
 
     /**
      * Returns 1 when nothing is stored; hasAutoRotation tells a saved 1 from no value.

@@ -53,8 +53,7 @@ public class MonitoringService extends Service {
     public static void stop() {
         if (instance != null) {
             Log.d("VHunterAv-Monitor", "stop called");
-            // Flag 1 also removes the notification shown by startForeground.
-            ServiceCompat.stopForeground(MonitoringService.getInstance(), 1);
+            ServiceCompat.stopForeground(MonitoringService.getInstance(), ServiceCompat.STOP_FOREGROUND_REMOVE);
             instance.stopSelf();
         } else {
             Log.d("VHunterAv-Monitor", "stop called, not running");
