@@ -192,7 +192,6 @@ public class PowerModeExtremeApplyActivity extends PowerSettingsActivity {
 		secondIcon = findViewById(R.id.secpic);
 		thirdIcon = findViewById(R.id.thipic);		
 		fourthIcon = findViewById(R.id.foupic);
-		fourthIcon = findViewById(R.id.foupic);
 		fifthIcon = findViewById(R.id.fifthpic);
 
 		completionText = findViewById(R.id.completion);

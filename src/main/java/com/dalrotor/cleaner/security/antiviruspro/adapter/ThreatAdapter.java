@@ -125,7 +125,6 @@ public class ThreatAdapter extends SectioningAdapter {
             containerView = itemView.findViewById(R.id.rl_item_view);
             FontUtils.applyCustomTypeface(context, titleView);
             FontUtils.applyCustomTypeface(context, detailView);
-            FontUtils.applyCustomTypeface(context, detailView);
         }
     }
 
