@@ -42,6 +42,9 @@ import org.prilania.tracking.AnalyticsReporter;
  */
 public class SplashActivity extends AppCompatActivity implements AdManager.CompletionListener, ConsentHelper.ConsentListener {
     private static String TAG = "VHunterAds-Splash";
+    private static final int FULLSCREEN_FLAGS = View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
     LottieAnimationView animationView;
     Button btnAgree;
@@ -62,9 +65,7 @@ public class SplashActivity extends AppCompatActivity implements AdManager.Compl
         @SuppressLint("InlinedApi")
         public void run() {
             // Sticky immersive fullscreen
-            SplashActivity.this.root.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            SplashActivity.this.root.setSystemUiVisibility(FULLSCREEN_FLAGS);
         }
     };
 
@@ -111,9 +112,7 @@ public class SplashActivity extends AppCompatActivity implements AdManager.Compl
             actionBar.hide();
         }
         // Sticky immersive fullscreen
-        this.root.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        this.root.setSystemUiVisibility(FULLSCREEN_FLAGS);
     }
 
     /**
